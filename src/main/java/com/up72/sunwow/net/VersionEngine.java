@@ -1,0 +1,25 @@
+package com.up72.sunwow.net;
+
+import android.content.Context;
+
+import com.up72.sunwow.bean.VersionEntity;
+import com.up72.thread.Up72Handler;
+
+public class VersionEngine extends SWBaseEngine<VersionEntity> {
+
+    public VersionEngine(Context mContext, Up72Handler mHandler) {
+        super(mContext, "/interface/version/latestVersion.jsp", mHandler, true);
+    }
+
+    @Override
+    protected void setParamters() {
+        put("osType", "0");
+    }
+
+    @Override
+    protected void onSuccess(Object msg) {
+        super.onSuccess(msg);
+        sendMessage(msg, 28);
+    }
+
+}
