@@ -78,6 +78,9 @@ public class Constants {
         //跳出引导
         String jumpOutGuideUrl = "/interface/ygwo/jumpGuide.jsp";
 
+        //答题
+        String answerUrl = "/interface/ygwo/answer.jsp";
+
         String uploadUrl = "/uploadDownload/upload";
 
     }

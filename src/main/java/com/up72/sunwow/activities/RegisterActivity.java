@@ -61,7 +61,7 @@ public class RegisterActivity extends SWBaseActicity implements CompoundButton.O
 																// "user" carries the password typed here.
 																entity.setPassword(mStrPwd);
 																bundle.putSerializable("user", entity);
-																ActivityUtil.startActivity(RegisterActivity.this, LoginActivity.class, bundle);
+																ActivityUtil.startActivity(RegisterActivity.this, RegisterSuccessActivity.class, bundle);
 																break;
 															default:
 																break;

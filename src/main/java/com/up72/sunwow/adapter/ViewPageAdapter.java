@@ -1,0 +1,40 @@
+package com.up72.sunwow.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * ViewPager 的 adapter：每页就是传入的一个 View
+ */
+public class ViewPageAdapter extends PagerAdapter {
+    private List<View> mViews;
+
+    public ViewPageAdapter(List<View> views) {
+        this.mViews = views;
+    }
+
+    @Override
+    public int getCount() {
+        return mViews == null ? 0 : mViews.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = mViews.get(position);
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}

@@ -1,0 +1,7 @@
+package com.up72.ui.contact;
+
+/**
+ * 用户基类
+ */
+public class BaseUser {
+}

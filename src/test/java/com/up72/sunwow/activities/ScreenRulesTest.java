@@ -1,0 +1,103 @@
+package com.up72.sunwow.activities;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.up72.sunwow.R;
+import com.up72.sunwow.SWApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static com.up72.sunwow.activities.Site.await;
+import static com.up72.sunwow.activities.Site.awaitToast;
+import static com.up72.sunwow.activities.Site.click;
+import static com.up72.sunwow.activities.Site.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The rules the screens rest on: login routing, required input, the guide flag. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.up72.sunwow.SWTestApplication.class, qualifiers = "w1280dp-h720dp")
+public class ScreenRulesTest {
+
+    @Before
+    public void setUp() {
+        Site.reset();
+    }
+
+    private static String logIn(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        return Site.started(login).getComponent().getClassName();
+    }
+
+    @Test
+    public void loginRoutesByGuideThenGradeThenReward() throws Exception {
+        String fresh = Site.newPhone();
+        Site.register(fresh);
+        assertEquals(WelcomeActivity.class.getName(), logIn(fresh, Site.PASSWORD));
+        assertTrue(SWApplication.isGuide);
+        SWApplication.isGuide = false;
+        assertEquals(GradeSelectActivity.class.getName(), logIn(Site.user(false, false).getLoginName(), Site.PASSWORD));
+        assertEquals(ContinuousLoginRewardActiviy.class.getName(), logIn(Site.user(true, false).getLoginName(), Site.PASSWORD));
+        assertFalse(SWApplication.isGuide);
+    }
+
+    @Test
+    public void wrongPasswordStaysOnLogin() throws Exception {
+        String phone = Site.newPhone();
+        Site.register(phone);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_username, phone);
+        type(login, R.id.et_password, "nottheone");
+        click(login, R.id.btn_login);
+        awaitToast("用户名或密码错误");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(SWApplication.USER_INFO);
+        click(login, R.id.tv_register);
+        assertEquals(RegisterActivity.class.getName(), Site.started(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void gradeNeedsAChoiceAndANewUserKeepsTheGuide() throws Exception {
+        Site.user(false, true);
+        SWApplication.isGuide = true;
+        Intent intent = new Intent().putExtra("isNewUser", true);
+        GradeSelectActivity select = Robolectric.buildActivity(GradeSelectActivity.class, intent).setup().get();
+        click(select, R.id.btn_confirm);
+        assertEquals("请选择年级！", ShadowToast.getTextOfLatestToast());
+        final GridView grades = (GridView) select.findViewById(R.id.gv_grade);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grades.getAdapter() != null;
+            }
+        });
+        grades.performItemClick(null, 0, 0);
+        click(select, R.id.btn_confirm);
+        assertEquals(MainActivity.class.getName(), Site.started(select).getComponent().getClassName());
+        assertEquals("1", SWApplication.USER_INFO.getGradeId());
+        assertTrue(SWApplication.isGuide);
+    }
+
+    @Test
+    public void feedbackNeedsText() {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        click(feedback, R.id.btn_submit);
+        assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+    }
+}

@@ -1,0 +1,298 @@
+package com.up72.sunwow.net;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+
+import com.up72.adapter.refresh.ListDataHolder;
+import com.up72.net.BaseEngine;
+import com.up72.sunwow.SWApplication;
+import com.up72.sunwow.SWTestApplication;
+import com.up72.sunwow.bean.ActivityDetailEntity;
+import com.up72.sunwow.bean.ActivityEntity;
+import com.up72.sunwow.bean.ChampionEntity;
+import com.up72.sunwow.bean.CourseDetailEntity;
+import com.up72.sunwow.bean.CourseEntity;
+import com.up72.sunwow.bean.HomeworkEntity;
+import com.up72.sunwow.bean.RankEntity;
+import com.up72.sunwow.bean.RankInfoEntity;
+import com.up72.sunwow.bean.UpgradeEntity;
+import com.up72.sunwow.bean.UserEntity;
+import com.up72.sunwow.bean.UserInfoEntity;
+import com.up72.sunwow.bean.VersionEntity;
+import com.up72.thread.Up72Handler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import learningsite.LearningSiteServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 应用的引擎经服务端替身（LearningSiteServer）请求，回复经 Up72Handler 回到主线程
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SWTestApplication.class)
+public class SWEngineTest {
+
+    private final List<Message> got = new ArrayList<Message>();
+    private final Up72Handler handler = new Up72Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            got.add(Message.obtain(msg));
+        }
+    };
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        LearningSiteServer.start();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(20);
+    }
+
+    /** 发出请求，等待 what 消息（最多 10 秒），返回其 obj */
+    private Object reply(BaseEngine<?> engine, int what) throws InterruptedException {
+        engine.sendRequest();
+        for (int i = 0; i < 500; i++) {
+            idle();
+            for (Message m : got) {
+                if (m.what == what) {
+                    got.remove(m);
+                    return m.obj;
+                }
+            }
+        }
+        throw new AssertionError("no message " + what + ", toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 发出请求，等待失败的提示，返回提示文字 */
+    private String failure(BaseEngine<?> engine) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        engine.sendRequest();
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() == shown; i++) {
+            idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String phone() {
+        return "13" + (100000000 + System.nanoTime() / 1000 % 900000000);
+    }
+
+    /** 用手机验证码注册并登录一个新用户（存入 SWApplication.USER_INFO） */
+    private UserEntity newUser() throws InterruptedException {
+        String name = phone();
+        CodeEngine code = new CodeEngine(ctx, handler, CodeEngine.CodeMethod.Moblie);
+        code.setMobileCodeParams(name);
+        reply(code, 30);
+        UserEntityEngine register = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.Register);
+        register.setRegisterParamters(name, "pass1", LearningSiteServer.lastCode(name));
+        reply(register, 3);
+        return login(name, "pass1");
+    }
+
+    private UserEntity login(String name, String password) throws InterruptedException {
+        UserEntityEngine login = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.Login);
+        login.setLoginParamters(name, password, "720*1280");
+        SWApplication.USER_INFO = (UserEntity) reply(login, 2);
+        return SWApplication.USER_INFO;
+    }
+
+    @Test
+    public void registerWithSentCodeThenLogIn() throws Exception {
+        String mail = phone() + "@mail.example";
+        CodeEngine code = new CodeEngine(ctx, handler, CodeEngine.CodeMethod.Email);
+        code.setEmailCodeParams(mail);
+        reply(code, 30);
+        UserEntityEngine register = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.Register);
+        register.setRegisterParamters(mail, "pass1", LearningSiteServer.lastCode(mail) + "9");
+        assertEquals("验证码错误", failure(register));
+        register = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.Register);
+        register.setRegisterParamters(mail, "pass1", LearningSiteServer.lastCode(mail));
+        assertEquals(mail, ((UserEntity) reply(register, 3)).getLoginName());
+
+        UserEntityEngine login = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.Login);
+        login.setLoginParamters(mail, "pass2", "720*1280");
+        assertEquals("用户名或密码错误", failure(login));
+        UserEntity user = login(mail, "pass1");
+        assertFalse(user.getSessionId().isEmpty());
+        assertEquals(0, user.getGuideStatus());
+        assertEquals("0", user.getIsReceiveRewardToday());
+    }
+
+    /** 领取登录奖励，会话头由调用者加上（同 ContinuousLoginRewardActiviy） */
+    private StringEngine reward() {
+        StringEngine engine = new StringEngine(ctx, handler, StringEngine.Method.Login_Reward);
+        engine.addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
+        return engine;
+    }
+
+    @Test
+    public void rankingRisesWhenPointsChange() throws Exception {
+        newUser();
+        newUser();
+        RankEntity before = (RankEntity) reply(new SortEngine(ctx, handler), 6);
+        reply(reward(), 11);
+        RankEntity after = (RankEntity) reply(new SortEngine(ctx, handler), 6);
+        assertTrue(after.getMyRank() < before.getMyRank());
+        List<RankInfoEntity> list = after.getRankingInfoList();
+        for (int i = 1; i < list.size(); i++) {
+            assertTrue(Integer.parseInt(list.get(i - 1).getEarnPoint()) >= Integer.parseInt(list.get(i).getEarnPoint()));
+        }
+    }
+
+    @Test
+    public void rewardOnceADay() throws Exception {
+        UserEntity user = newUser();
+        reply(reward(), 11);
+        assertEquals("今天已经领取过登录奖励", reply(reward(), 12));
+        UserInfoEntity info = (UserInfoEntity) reply(new UserInfoEngine(ctx, handler), 19);
+        assertEquals(user.getPoint() + 10, Integer.parseInt(info.getPoint()));
+        assertEquals("1", login(user.getLoginName(), "pass1").getIsReceiveRewardToday());
+    }
+
+    @Test
+    public void uploadThenFileServed() throws Exception {
+        newUser();
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0, (byte) 0xff};
+        File file = File.createTempFile("head", ".png");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(bytes);
+        out.close();
+        StringEngine upload = new StringEngine(ctx, handler, StringEngine.Method.Upload);
+        upload.setUploadParams(file);
+        String path = (String) reply(upload, 16);
+        assertArrayEquals(bytes, new URL("http://www.app-host.example" + path).openStream().readAllBytes());
+    }
+
+    private List<HomeworkEntity> homework(ListDataHolder<HomeworkEntity> holder, int status, int size)
+            throws InterruptedException {
+        holder.clearParams();
+        holder.put("url", "http://www.homework-host.example/interface/app/homeworkList.jsp");
+        holder.addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
+        holder.put("status", status);
+        holder.refresh();
+        for (int i = 0; i < 500 && holder.getDatas().size() != size; i++) {
+            idle();
+        }
+        assertEquals(size, holder.getDatas().size());
+        return new ArrayList<HomeworkEntity>(holder.getDatas());
+    }
+
+    @Test
+    public void submitMovesHomeworkFromUndoneToDone() throws Exception {
+        newUser();
+        ListDataHolder<HomeworkEntity> holder = ListDataHolder.fromListDataHolder(HomeworkEntity.class);
+        HomeworkEntity h = homework(holder, 0, 3).get(0);
+        StringEngine submit = new StringEngine(ctx, handler, StringEngine.Method.SubmitHomework);
+        submit.setSubmitHomeworkParams(h.getCustomerHomeworkId(), 1, h.getTitle(), "我的作业", null);
+        reply(submit, 17);
+        HomeworkEntity done = homework(holder, 1, 1).get(0);
+        assertEquals(h.getCustomerHomeworkId(), done.getCustomerHomeworkId());
+        assertEquals("未批改", done.getStatus());
+        for (HomeworkEntity left : homework(holder, 0, 2)) {
+            assertTrue(left.getCustomerHomeworkId() != h.getCustomerHomeworkId());
+        }
+        submit = new StringEngine(ctx, handler, StringEngine.Method.SubmitHomework);
+        submit.setSubmitHomeworkParams(h.getCustomerHomeworkId(), 1, h.getTitle(), "再交一次", null);
+        assertEquals("该作业已提交", reply(submit, 18));
+    }
+
+    @Test
+    public void callWithoutSessionFails() throws Exception {
+        SWApplication.USER_INFO = new UserEntity();
+        assertEquals("请先登录", failure(new SortEngine(ctx, handler)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void activityListThenDetail() throws Exception {
+        newUser();
+        ActivityEngine notices = new ActivityEngine(ctx, handler);
+        notices.setParams(1);
+        assertEquals(1, ((List<ActivityEntity>) reply(notices, 8)).size());
+        ActivityEngine actions = new ActivityEngine(ctx, handler);
+        actions.setParams(0);
+        List<ActivityEntity> list = (List<ActivityEntity>) reply(actions, 8);
+        assertEquals(2, list.size());
+        ActivityDetailEngine detail = new ActivityDetailEngine(ctx, handler);
+        detail.setActivityDetailParams(list.get(1).getId());
+        ActivityDetailEntity entity = (ActivityDetailEntity) reply(detail, 26);
+        assertEquals("1", entity.getIsCharge());
+        assertEquals(1, Integer.parseInt(entity.getExplainsType()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void championPerGrade() throws Exception {
+        newUser();
+        List<ChampionEntity> list = (List<ChampionEntity>) reply(new ChampionEngine(ctx, handler), 7);
+        assertEquals(12, list.size());
+        assertEquals("3", list.get(2).getGradeId());
+        assertEquals("2", list.get(2).getStateRow());
+        assertEquals("3", list.get(2).getStateCol());
+        assertEquals("", list.get(11).getStateRow());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void gradeCourseListAndDetail() throws Exception {
+        newUser();
+        UserEntityEngine wrong = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.UpdateGradeCourse);
+        wrong.setUpdateGradeAndCourseParams("1", "201");
+        assertEquals("该年级没有这门课程", failure(wrong));
+        UserEntityEngine update = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.UpdateGradeCourse);
+        update.setUpdateGradeAndCourseParams("1", "102");
+        UserEntity user = (UserEntity) reply(update, 15);
+        assertEquals("102", user.getCourseId());
+        assertEquals(1, user.getEpisodeIndex());
+
+        CourseEngine underway = new CourseEngine(ctx, handler);
+        underway.setCourseParams(0);
+        List<CourseEntity> courses = (List<CourseEntity>) reply(underway, 22);
+        assertEquals(2, courses.size());
+        assertEquals("0", courses.get(1).getFinishedCount());
+        CourseEngine finished = new CourseEngine(ctx, handler);
+        finished.setCourseParams(1);
+        assertTrue(((List<CourseEntity>) reply(finished, 22)).isEmpty());
+
+        CourseDetailEngine detail = new CourseDetailEngine(ctx, handler);
+        detail.setCourseDetailParams(courses.get(1).getId());
+        CourseDetailEntity entity = (CourseDetailEntity) reply(detail, 23);
+        assertEquals("20以内的加法和减法。", entity.getExplains());
+        assertEquals("0", entity.getTotalCount());
+        assertEquals("", entity.getStateRow());
+    }
+
+    @Test
+    public void upgradeInfoAndLatestVersion() throws Exception {
+        newUser();
+        UpgradeEntity upgrade = (UpgradeEntity) reply(new UpgradeEngine(ctx, handler, UpgradeEngine.Method.Init), 27);
+        assertEquals("1", upgrade.getStateRow());
+        assertEquals("0", upgrade.getIsAlert());
+        VersionEntity version = (VersionEntity) reply(new VersionEngine(ctx, handler), 28);
+        assertEquals(2, version.getVersionCode());
+        assertEquals("1.1", version.getVersionName());
+    }
+}
