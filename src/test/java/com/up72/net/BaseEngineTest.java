@@ -40,6 +40,7 @@ public class BaseEngineTest {
 
     @Before
     public void setUp() throws IOException {
+        com.up72.utils.Constants.RESULT_STATE = "code";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -27,14 +27,12 @@ import learningsite.LearningSiteServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, not a test: runs the app as its users do, in its host (Robolectric), with the server
- * replacement from stubs/ and the host-name setting of the surefire argLine. Run only by
- * {@code mvn -q test -Dtest=Start -Dsunwow.start=true}. It launches the manifest's launcher
- * activity, idles the main looper, prints the texts that the screen shows and saves a picture of
- * it to target/start.png. It does not click or type.
+ * The start, not a test (run only by mvn -q test -Dtest=Start -Dsunwow.start=true): the app in its
+ * host with the server replacement. It launches the launcher activity, prints the texts the screen
+ * shows and saves a picture of it to target/start.png. It does not click or type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SWTestApplication.class, qualifiers = "w640dp-h360dp-land-xhdpi")
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** One job a screen, through the real screens, engines and the server replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.up72.sunwow.SWTestApplication.class, qualifiers = "w1280dp-h720dp")
+@Config(qualifiers = "w1280dp-h720dp")
 public class ScreenJobsTest {
 
     @Before
@@ -55,15 +55,6 @@ public class ScreenJobsTest {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    private static Callable<Boolean> filled(final TextView view) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getText().length() > 0;
-            }
-        };
-    }
-
     @Test
     public void logInLandsOnMainWithRankingAndPoints() throws Exception {
         UserEntity user = Site.user(true, true);
@@ -73,7 +64,6 @@ public class ScreenJobsTest {
         click(login, R.id.btn_login);
         final MainActivity main = Site.next(login, MainActivity.class);
         assertTrue(SWApplication.isLogged);
-        await(filled((TextView) main.findViewById(R.id.tv_ranking_self)));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,6 +71,7 @@ public class ScreenJobsTest {
                 return sort.getAdapter() != null && sort.getAdapter().getCount() > 0;
             }
         });
+        assertTrue(((TextView) main.findViewById(R.id.tv_ranking_self)).getText().length() > 0);
         assertEquals("10", ((TextView) main.findViewById(R.id.tv_gold)).getText().toString());
     }
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the screens rest on: login routing, required input, the guide flag. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.up72.sunwow.SWTestApplication.class, qualifiers = "w1280dp-h720dp")
+@Config(qualifiers = "w1280dp-h720dp")
 public class ScreenRulesTest {
 
     @Before
@@ -36,10 +36,10 @@ public class ScreenRulesTest {
         Site.reset();
     }
 
-    private static String logIn(String phone, String password) throws Exception {
+    private static String logIn(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_username, phone);
-        type(login, R.id.et_password, password);
+        type(login, R.id.et_password, Site.PASSWORD);
         click(login, R.id.btn_login);
         return Site.started(login).getComponent().getClassName();
     }
@@ -48,11 +48,11 @@ public class ScreenRulesTest {
     public void loginRoutesByGuideThenGradeThenReward() throws Exception {
         String fresh = Site.newPhone();
         Site.register(fresh);
-        assertEquals(WelcomeActivity.class.getName(), logIn(fresh, Site.PASSWORD));
+        assertEquals(WelcomeActivity.class.getName(), logIn(fresh));
         assertTrue(SWApplication.isGuide);
         SWApplication.isGuide = false;
-        assertEquals(GradeSelectActivity.class.getName(), logIn(Site.user(false, false).getLoginName(), Site.PASSWORD));
-        assertEquals(ContinuousLoginRewardActiviy.class.getName(), logIn(Site.user(true, false).getLoginName(), Site.PASSWORD));
+        assertEquals(GradeSelectActivity.class.getName(), logIn(Site.user(false, false).getLoginName()));
+        assertEquals(ContinuousLoginRewardActiviy.class.getName(), logIn(Site.user(true, false).getLoginName()));
         assertFalse(SWApplication.isGuide);
     }
 

@@ -42,7 +42,6 @@ public class Site {
         SWApplication.USER_INFO = null;
     }
 
-    /** POSTs a form to the learning site and returns the reply. */
     public static JSONObject post(String path, String session, String... kv) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.learning-site.example" + path).openConnection();
         c.setDoOutput(true);
@@ -58,10 +57,10 @@ public class Site {
     }
 
     public static String newPhone() {
-        return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++count) % 100000000);
+        return "139" + (10000000 + ++count * 7919 + System.currentTimeMillis() % 1000000);
     }
 
-    /** Registers a user with a sent code and logs in. */
+    /** Registers with a sent code and logs in. */
     public static UserEntity register(String phone) throws Exception {
         post("/interface/ygwo/customer/sendMobileValidCode.jsp", null, "mobile", phone);
         post("/interface/ygwo/customer/register.jsp", null, "loginName", phone,
@@ -75,10 +74,7 @@ public class Site {
         return r.getObject("data", UserEntity.class);
     }
 
-    /**
-     * A new user past the guide; with grade 1 and course 101 if graded, today's reward received if
-     * rewarded. Logged in again afterwards and set as the app's user.
-     */
+    /** A new user past the guide (grade 1, course 101 if graded; reward taken if rewarded), as the app's user. */
     public static UserEntity user(boolean graded, boolean rewarded) throws Exception {
         String phone = newPhone();
         String s = register(phone).getSessionId();
@@ -123,7 +119,7 @@ public class Site {
         a.findViewById(id).performClick();
     }
 
-    /** Waits for the activity that {@code from} starts and returns its intent. */
+    /** The intent of the activity that {@code from} starts. */
     public static Intent started(final Activity from) throws Exception {
         final Intent[] started = new Intent[1];
         await(new Callable<Boolean>() {
@@ -136,7 +132,7 @@ public class Site {
         return started[0];
     }
 
-    /** Waits for the activity that {@code from} starts, checks its class and sets it up. */
+    /** That activity, of the given class, set up. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         Intent intent = started(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -31,7 +30,6 @@ import java.util.Arrays;
  * 首次提交的各列表 adapter 用真实的行布局绑定数据
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.up72.sunwow.SWTestApplication.class)
 public class AdapterRowsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final FrameLayout parent = new FrameLayout(ctx);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,7 +24,6 @@ import java.util.regex.Pattern;
  * 检查代码中出现的每个 R.id 都在其中，且 findViewById / inflate 的强转类型与布局一致
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.up72.sunwow.SWTestApplication.class)
 public class LayoutsTest {
     private static final String CLASSES = "activities/ActionCenterActivity activities/ActionDetailActivity "
             + "activities/AnnouncementActivity activities/UserInfomationActivity activities/MainActivity "

@@ -29,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The profile's three tabs in UserInfomationActivity, against the server replacement. */
+/** The profile's three tabs in UserInfomationActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.up72.sunwow.SWTestApplication.class, qualifiers = "w1280dp-h720dp")
+@Config(qualifiers = "w1280dp-h720dp")
 public class ProfileJobsTest {
     private UserEntity user;
     private UserInfomationActivity info;
@@ -47,11 +47,6 @@ public class ProfileJobsTest {
     private void tab(int index) {
         RadioGroup tabs = (RadioGroup) info.findViewById(R.id.main_radio_group);
         ((RadioButton) tabs.getChildAt(index)).setChecked(true);
-    }
-
-    private String email() throws Exception {
-        return Site.post("/interface/ygwo/customer/customerDetail.jsp", user.getSessionId())
-                .getJSONObject("data").getString("email");
     }
 
     @Test
@@ -73,7 +68,8 @@ public class ProfileJobsTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return email().equals("kid@example.com");
+                return Site.post("/interface/ygwo/customer/customerDetail.jsp", user.getSessionId())
+                        .getJSONObject("data").getString("email").equals("kid@example.com");
             }
         });
     }

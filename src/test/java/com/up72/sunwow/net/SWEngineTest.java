@@ -7,7 +7,6 @@ import android.os.Message;
 import com.up72.adapter.refresh.ListDataHolder;
 import com.up72.net.BaseEngine;
 import com.up72.sunwow.SWApplication;
-import com.up72.sunwow.SWTestApplication;
 import com.up72.sunwow.bean.ActivityDetailEntity;
 import com.up72.sunwow.bean.ActivityEntity;
 import com.up72.sunwow.bean.ChampionEntity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * 应用的引擎经服务端替身（LearningSiteServer）请求，回复经 Up72Handler 回到主线程
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SWTestApplication.class)
 public class SWEngineTest {
 
     private final List<Message> got = new ArrayList<Message>();
