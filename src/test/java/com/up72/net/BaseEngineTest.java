@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Message;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.up72.net.parse.NetResult;
+import com.up72.net.example.SHBaseEngine;
 import com.up72.net.parse.ParseTest;
+import com.up72.thread.Up72Handler;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +32,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +62,8 @@ public class BaseEngineTest {
                     body.write(b);
                 }
                 got.put("body", body.toString("UTF-8"));
-                String reply = path.equals("/fail") ? "{\"code\":10001,\"msg\":\"错误\"}" : "{\"code\":10000,\"msg\":\"\",\"data\":"
+                String reply = path.equals("/sh") ? "{\"rlt\":true,\"code\":\"xs000\",\"msg\":\"ok\",\"data\":{\"id\":1}}"
+                        : path.equals("/shfail") ? "{\"rlt\":false,\"msg\":\"no\"}" : path.equals("/fail") ? "{\"code\":10001,\"msg\":\"错误\"}" : "{\"code\":10000,\"msg\":\"\",\"data\":"
                         + (path.equals("/list") ? ParseTest.LIST : "{\"id\":1,\"name\":\"a\"}") + "}";
                 byte[] bytes = reply.getBytes("UTF-8");
                 ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
@@ -148,5 +156,31 @@ public class BaseEngineTest {
     @Test
     public void asyncClientRoundTrip() throws Exception {
         roundTrip(null);
+    }
+
+    @Test
+    public void shBaseEngineSplitsRltCodeAndData() throws Exception {
+        com.up72.utils.Constants.RESULT_STATE = "status";
+        final List<Object> results = new ArrayList<Object>();
+        Up72Handler handler = new Up72Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                results.add(msg.obj);
+            }
+        };
+        for (String path : new String[]{"/sh", "/shfail"}) {
+            new SHBaseEngine(null, base + path, IHttpClient.ClientType.AsyncHttpClient, handler) {
+                @Override
+                protected void onSuccess(String code, JSONObject data) {
+                    results.add(code + data.optInt("id"));
+                }
+            }.sendRequest(IHttpClient.RequestMethod.POST);
+            int expected = results.size() + 1;
+            for (int i = 0; i < 500 && results.size() < expected; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        }
+        assertEquals(Arrays.asList((Object) "xs0001", "no"), results);
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.Message;
+
+import com.up72.receiver.BaseReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,5 +70,22 @@ public class Up72HandlerTest {
         handler.startThread("b", 7, 8);
         await(1);
         assertEquals(Arrays.asList("7,8,b!"), got);
+    }
+
+    @Test
+    public void baseReceiverPassesBroadcastsToHandler() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Up72Handler handler = new Up72Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(msg.what + "," + msg.obj);
+            }
+        };
+        context.registerReceiver(new BaseReceiver(handler), new IntentFilter("com.up72.wikiword"));
+        context.sendBroadcast(new Intent("com.up72.wikiword").putExtra("what", 9));
+        context.sendBroadcast(new Intent("com.up72.wikiword").putExtra("what", 10)
+                .putExtra("hasOtherData", "java.lang.String").putExtra("extraData", "x"));
+        await(2);
+        assertEquals(Arrays.asList("9,null", "10,x"), got);
     }
 }
