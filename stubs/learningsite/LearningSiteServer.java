@@ -43,7 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 学习网站服务端的替身：start() 在 127.0.0.1:80 上启动（系统属性 learningsite.port 可换端口），
+ * 学习网站服务端的替身：start() 在 127.0.0.1:80 上启动，
  * 回复格式 {"status":10000,"msg":"...","data":...}，失败时为其他 status 和 msg。
  */
 public class LearningSiteServer implements HttpHandler {
@@ -72,7 +72,7 @@ public class LearningSiteServer implements HttpHandler {
         if (server != null) {
             return;
         }
-        int port = Integer.getInteger("learningsite.port", 80);
+        int port = 80;
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             s.createContext("/", new LearningSiteServer(JSON.parseObject(
@@ -87,15 +87,6 @@ public class LearningSiteServer implements HttpHandler {
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** 停止服务 */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-            System.clearProperty(RUNNING);
         }
     }
 
@@ -299,9 +290,15 @@ public class LearningSiteServer implements HttpHandler {
                 }
                 throw new Fail(FAIL, "活动不存在");
             case "gradeCourseList.jsp":
-                return seed.getJSONArray("grades");
+                JSONArray grades = new JSONArray();
+                for (Object o : seed.getJSONArray("grades")) {
+                    JSONObject g = (JSONObject) ((JSONObject) o).clone();
+                    // 选择年级时一并保存该年级的第一门课程
+                    g.put("courseId", g.getJSONArray("courses").getJSONObject(0).getString("id"));
+                    grades.add(g);
+                }
+                return grades;
             case "updateGradeCourse.jsp":
-            case "updateGrade.jsp":
                 return updateGradeCourse(u, q);
             case "courseList.jsp":
                 return courseList(u, q.num("status", 0));
@@ -320,8 +317,6 @@ public class LearningSiteServer implements HttpHandler {
                 List<JSONObject> newest = new ArrayList<JSONObject>(u.records);
                 Collections.reverse(newest);
                 return page(newest, q);
-            case "orderList.jsp":
-                return page(u.orders, q);
             case "homeworkList.jsp":
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject h : u.homework) {

@@ -17,7 +17,6 @@ import java.util.Map;
  */
 public class NetRequest extends BaseNetRequest {
 
-    protected Context context;
     protected IResultParse parse;
     protected boolean autoParse;
 

@@ -66,7 +66,7 @@ public class VolleyClient implements IHttpClient {
 			values = null;
 		}
 		UpRequest request = new UpRequest(method.getMethod(), url, values, headers, (Response.Listener<String>) listener, listener);
-		// 30 seconds, no retry, as AsyncClient
+		// 30 seconds, no retry
 		request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1f));
 		queue.add(request);
 	}

@@ -10,7 +10,6 @@ import com.up72.sunwow.R;
 import com.up72.sunwow.net.StringEngine;
 import com.up72.thread.Up72Handler;
 import com.up72.ui.widget.Toast;
-import com.up72.utils.StringUtil;
 
 /**
  * 意见反馈
@@ -59,10 +58,6 @@ public class FeedBackActivity extends SWBaseActicity {
         switch (v.getId()) {
             case R.id.btn_submit:
                 String content = mEtFeedback.getText().toString().trim();
-                if (StringUtil.isEmpty(content)) {
-                    Toast.show(this, getString(R.string.feedback_empty));
-                    return;
-                }
                 StringEngine engine = new StringEngine(this, mHandler, StringEngine.Method.FeedBack);
                 engine.setFeedBackParams(content);
                 engine.sendRequest();

@@ -23,10 +23,6 @@ public class OrderEntity extends BaseOrder {
         this.orderNo = orderNo;
     }
 
-    public String getMoney() {
-        return money;
-    }
-
     public void setMoney(String money) {
         this.money = money;
     }

@@ -6,8 +6,6 @@ package com.up72.sunwow.bean;
 public class VersionEntity {
 
     private int versionCode;
-    private String versionName;
-    private String downloadUrl;
 
     public int getVersionCode() {
         return versionCode;
@@ -17,19 +15,4 @@ public class VersionEntity {
         this.versionCode = versionCode;
     }
 
-    public String getVersionName() {
-        return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public String getDownloadUrl() {
-        return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
-    }
 }

@@ -11,7 +11,6 @@ import com.up72.sunwow.net.StringEngine;
 import com.up72.thread.Up72Handler;
 import com.up72.ui.BaseFragment;
 import com.up72.ui.widget.Toast;
-import com.up72.utils.StringUtil;
 
 /**
  * 修改密码
@@ -71,10 +70,6 @@ public class AlterPasswordFragment extends BaseFragment {
                 String oldPwd = etOldPassword.getText().toString().trim();
                 String newPwd = etNewPassword.getText().toString().trim();
                 String confirmPwd = etConfirmPassword.getText().toString().trim();
-                if (StringUtil.isEmpty(oldPwd) || StringUtil.isEmpty(newPwd) || StringUtil.isEmpty(confirmPwd)) {
-                    Toast.show(getActivity(), getString(R.string.password_empty));
-                    return;
-                }
                 StringEngine engine = new StringEngine(getActivity(), mHandler, StringEngine.Method.AlterPwd);
                 engine.setAlterPwdParams(oldPwd, newPwd, confirmPwd);
                 engine.sendRequest();

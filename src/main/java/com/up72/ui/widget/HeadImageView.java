@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class HeadImageView extends NetworkImageView {
 
-    public HeadImageView(Context context) {
-        super(context);
-    }
-
     public HeadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public class NetworkImageView extends ImageView {
 
     private DisplayMethod displayMethod = DisplayMethod.Rectangle;
 
-    public NetworkImageView(Context context) {
-        super(context);
-    }
-
     public NetworkImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

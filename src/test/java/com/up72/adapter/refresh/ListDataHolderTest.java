@@ -144,6 +144,10 @@ public class ListDataHolderTest {
         holder.loadMore();
         await(3);
         holder.loadMore();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertEquals(20, holder.getDatas().size());
         assertEquals(Arrays.asList("1/10 JSESSIONID=s1", "2/10 JSESSIONID=s1", "3/10 JSESSIONID=s1"), requests);
 

@@ -92,12 +92,4 @@ public class ScreenRulesTest {
         assertEquals("1", SWApplication.USER_INFO.getGradeId());
         assertTrue(SWApplication.isGuide);
     }
-
-    @Test
-    public void feedbackNeedsText() {
-        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        click(feedback, R.id.btn_submit);
-        assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
-        assertFalse(feedback.isFinishing());
-    }
 }

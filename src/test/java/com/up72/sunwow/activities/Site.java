@@ -36,6 +36,7 @@ public class Site {
     public static void reset() {
         LearningSiteServer.start();
         SWApplication.isGuide = false;
+        SWApplication.isLogged = false;
         SWApplication.musicSwitch = true;
         SWApplication.isAnswering = false;
         SWApplication.webView = null;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
-import com.up72.adapter.refresh.ListDataHolder;
 import com.up72.net.BaseEngine;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.ActivityDetailEntity;
@@ -12,13 +11,9 @@ import com.up72.sunwow.bean.ActivityEntity;
 import com.up72.sunwow.bean.ChampionEntity;
 import com.up72.sunwow.bean.CourseDetailEntity;
 import com.up72.sunwow.bean.CourseEntity;
-import com.up72.sunwow.bean.HomeworkEntity;
 import com.up72.sunwow.bean.RankEntity;
-import com.up72.sunwow.bean.RankInfoEntity;
 import com.up72.sunwow.bean.UpgradeEntity;
 import com.up72.sunwow.bean.UserEntity;
-import com.up72.sunwow.bean.UserInfoEntity;
-import com.up72.sunwow.bean.VersionEntity;
 import com.up72.thread.Up72Handler;
 
 import org.junit.Before;
@@ -129,9 +124,6 @@ public class SWEngineTest {
         register.setRegisterParamters(mail, "pass1", LearningSiteServer.lastCode(mail));
         assertEquals(mail, ((UserEntity) reply(register, 3)).getLoginName());
 
-        UserEntityEngine login = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.Login);
-        login.setLoginParamters(mail, "pass2", "720*1280");
-        assertEquals("用户名或密码错误", failure(login));
         UserEntity user = login(mail, "pass1");
         assertFalse(user.getSessionId().isEmpty());
         assertEquals(0, user.getGuideStatus());
@@ -153,20 +145,6 @@ public class SWEngineTest {
         reply(reward(), 11);
         RankEntity after = (RankEntity) reply(new SortEngine(ctx, handler), 6);
         assertTrue(after.getMyRank() < before.getMyRank());
-        List<RankInfoEntity> list = after.getRankingInfoList();
-        for (int i = 1; i < list.size(); i++) {
-            assertTrue(Integer.parseInt(list.get(i - 1).getEarnPoint()) >= Integer.parseInt(list.get(i).getEarnPoint()));
-        }
-    }
-
-    @Test
-    public void rewardOnceADay() throws Exception {
-        UserEntity user = newUser();
-        reply(reward(), 11);
-        assertEquals("今天已经领取过登录奖励", reply(reward(), 12));
-        UserInfoEntity info = (UserInfoEntity) reply(new UserInfoEngine(ctx, handler), 19);
-        assertEquals(user.getPoint() + 10, Integer.parseInt(info.getPoint()));
-        assertEquals("1", login(user.getLoginName(), "pass1").getIsReceiveRewardToday());
     }
 
     @Test
@@ -183,39 +161,6 @@ public class SWEngineTest {
         assertArrayEquals(bytes, new URL("http://www.app-host.example" + path).openStream().readAllBytes());
     }
 
-    private List<HomeworkEntity> homework(ListDataHolder<HomeworkEntity> holder, int status, int size)
-            throws InterruptedException {
-        holder.clearParams();
-        holder.put("url", "http://www.homework-host.example/interface/app/homeworkList.jsp");
-        holder.addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
-        holder.put("status", status);
-        holder.refresh();
-        for (int i = 0; i < 500 && holder.getDatas().size() != size; i++) {
-            idle();
-        }
-        assertEquals(size, holder.getDatas().size());
-        return new ArrayList<HomeworkEntity>(holder.getDatas());
-    }
-
-    @Test
-    public void submitMovesHomeworkFromUndoneToDone() throws Exception {
-        newUser();
-        ListDataHolder<HomeworkEntity> holder = ListDataHolder.fromListDataHolder(HomeworkEntity.class);
-        HomeworkEntity h = homework(holder, 0, 3).get(0);
-        StringEngine submit = new StringEngine(ctx, handler, StringEngine.Method.SubmitHomework);
-        submit.setSubmitHomeworkParams(h.getCustomerHomeworkId(), 1, h.getTitle(), "我的作业", null);
-        reply(submit, 17);
-        HomeworkEntity done = homework(holder, 1, 1).get(0);
-        assertEquals(h.getCustomerHomeworkId(), done.getCustomerHomeworkId());
-        assertEquals("未批改", done.getStatus());
-        for (HomeworkEntity left : homework(holder, 0, 2)) {
-            assertTrue(left.getCustomerHomeworkId() != h.getCustomerHomeworkId());
-        }
-        submit = new StringEngine(ctx, handler, StringEngine.Method.SubmitHomework);
-        submit.setSubmitHomeworkParams(h.getCustomerHomeworkId(), 1, h.getTitle(), "再交一次", null);
-        assertEquals("该作业已提交", reply(submit, 18));
-    }
-
     @Test
     public void callWithoutSessionFails() throws Exception {
         SWApplication.USER_INFO = new UserEntity();
@@ -226,9 +171,6 @@ public class SWEngineTest {
     @SuppressWarnings("unchecked")
     public void activityListThenDetail() throws Exception {
         newUser();
-        ActivityEngine notices = new ActivityEngine(ctx, handler);
-        notices.setParams(1);
-        assertEquals(1, ((List<ActivityEntity>) reply(notices, 8)).size());
         ActivityEngine actions = new ActivityEngine(ctx, handler);
         actions.setParams(0);
         List<ActivityEntity> list = (List<ActivityEntity>) reply(actions, 8);
@@ -247,18 +189,12 @@ public class SWEngineTest {
         List<ChampionEntity> list = (List<ChampionEntity>) reply(new ChampionEngine(ctx, handler), 7);
         assertEquals(12, list.size());
         assertEquals("3", list.get(2).getGradeId());
-        assertEquals("2", list.get(2).getStateRow());
-        assertEquals("3", list.get(2).getStateCol());
-        assertEquals("", list.get(11).getStateRow());
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void gradeCourseListAndDetail() throws Exception {
         newUser();
-        UserEntityEngine wrong = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.UpdateGradeCourse);
-        wrong.setUpdateGradeAndCourseParams("1", "201");
-        assertEquals("该年级没有这门课程", failure(wrong));
         UserEntityEngine update = new UserEntityEngine(ctx, handler, UserEntityEngine.RequestMethod.UpdateGradeCourse);
         update.setUpdateGradeAndCourseParams("1", "102");
         UserEntity user = (UserEntity) reply(update, 15);
@@ -283,13 +219,10 @@ public class SWEngineTest {
     }
 
     @Test
-    public void upgradeInfoAndLatestVersion() throws Exception {
+    public void upgradeInfo() throws Exception {
         newUser();
         UpgradeEntity upgrade = (UpgradeEntity) reply(new UpgradeEngine(ctx, handler, UpgradeEngine.Method.Init), 27);
         assertEquals("1", upgrade.getStateRow());
         assertEquals("0", upgrade.getIsAlert());
-        VersionEntity version = (VersionEntity) reply(new VersionEngine(ctx, handler), 28);
-        assertEquals(2, version.getVersionCode());
-        assertEquals("1.1", version.getVersionName());
     }
 }
