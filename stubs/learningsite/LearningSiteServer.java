@@ -5,7 +5,7 @@
  * TestServer example path, uploaded files and the challenge page. Its state lives in memory, seeded
  * from stubs/learningsite/seed.json (read from the working directory); every reply is computed from
  * that state and the request. The SMS and e-mail gateways are outside: a sent code is only logged and
- * kept for lastCode(). Payment is refused: order records an order, the charge paths always fail.
+ * kept for lastCode(). Payment is not taken here: order only records an order.
  */
 package learningsite;
 
@@ -195,7 +195,7 @@ public class LearningSiteServer implements HttpHandler {
             r.put("news", known ? page(seed.getJSONArray("news"), q) : new JSONArray());
         } else if (path.startsWith("/interface/") || path.equals("/uploadDownload/upload")) {
             try {
-                Object data = call(path.substring(path.lastIndexOf('/') + 1), q);
+                Object data = call(path, q);
                 r.put("status", OK);
                 r.put("msg", q.msg);
                 r.put("data", data);
@@ -211,19 +211,19 @@ public class LearningSiteServer implements HttpHandler {
         send(ex, 200, "application/json; charset=UTF-8", r.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    private Object call(String name, Req q) {
-        switch (name) {
-            case "sendMobileValidCode.jsp":
+    private Object call(String path, Req q) {
+        switch (path) {
+            case "/interface/ygwo/customer/sendMobileValidCode.jsp":
                 return sendCode(q.get("mobile"), q);
-            case "sendEmailValidCode.jsp":
+            case "/interface/ygwo/customer/sendEmailValidCode.jsp":
                 return sendCode(q.get("email"), q);
-            case "register.jsp":
+            case "/interface/ygwo/customer/register.jsp":
                 return register(q);
-            case "login.jsp":
+            case "/interface/ygwo/customer/login.jsp":
                 return login(q);
-            case "findPassword.jsp":
+            case "/interface/ygwo/customer/findPassword.jsp":
                 return findPassword(q);
-            case "latestVersion.jsp":
+            case "/interface/version/latestVersion.jsp":
                 JSONObject v = seed.getJSONObject("versions").getJSONObject(q.get("osType"));
                 need(v != null, "没有该系统的版本");
                 return v;
@@ -234,47 +234,47 @@ public class LearningSiteServer implements HttpHandler {
         if (u == null) {
             throw new Fail(NO_SESSION, "请先登录");
         }
-        switch (name) {
-            case "logout.jsp":
+        switch (path) {
+            case "/interface/ygwo/customer/logout.jsp":
                 sessions.remove(q.session);
                 q.msg = "已退出登录";
                 return "";
-            case "updatePassword.jsp":
+            case "/interface/ygwo/customer/updatePassword.jsp":
                 need(u.password.equalsIgnoreCase(q.get("oldPassword")), "原密码错误");
                 need(q.get("newPassword").length() > 0 && q.get("newPassword").equals(q.get("confirmPassword")),
                         "两次输入的新密码不一致");
                 u.password = q.get("newPassword");
                 q.msg = "密码已修改";
                 return "";
-            case "updateMobile.jsp":
+            case "/interface/ygwo/customer/updateMobile.jsp":
                 User other = find(q.get("mobile"));
                 need(other == null || other == u, "该手机号已被使用");
                 useCode(q.get("mobile"), q.get("code"));
                 u.mobile = q.get("mobile");
                 return "";
-            case "customerDetail.jsp":
+            case "/interface/ygwo/customer/customerDetail.jsp":
                 return userJson(u, null);
-            case "updateDetail.jsp":
+            case "/interface/ygwo/customer/updateDetail.jsp":
                 return updateDetail(u, q);
-            case "receiveReward.jsp":
+            case "/interface/ygwo/receiveReward.jsp":
                 return receiveReward(u, q);
-            case "feedback.jsp":
+            case "/interface/ygwo/feedback.jsp":
                 need(q.get("content").length() > 0, "请输入反馈内容");
                 u.feedback.add(q.get("content"));
                 q.msg = "感谢您的反馈";
                 return "";
-            case "updateGuide.jsp":
+            case "/interface/ygwo/updateGuide.jsp":
                 need(q.get("step").length() > 0, "缺少引导步骤");
                 u.steps.add(q.get("step"));
                 return "";
-            case "jumpGuide.jsp":
+            case "/interface/ygwo/jumpGuide.jsp":
                 u.guideJumped = true;
                 return "";
-            case "rankingInfo.jsp":
+            case "/interface/ygwo/rankingInfo.jsp":
                 return ranking(u);
-            case "championList.jsp":
+            case "/interface/ygwo/championList.jsp":
                 return champions();
-            case "activityList.jsp":
+            case "/interface/ygwo/activityList.jsp":
                 JSONArray acts = new JSONArray();
                 for (Object o : seed.getJSONArray("activities")) {
                     if (((JSONObject) o).getIntValue("type") == q.num("type", 0)) {
@@ -282,14 +282,14 @@ public class LearningSiteServer implements HttpHandler {
                     }
                 }
                 return acts;
-            case "activityDetail.jsp":
+            case "/interface/ygwo/activityDetail.jsp":
                 for (Object o : seed.getJSONArray("activities")) {
                     if (((JSONObject) o).getString("id").equals(q.get("activityId"))) {
                         return o;
                     }
                 }
                 throw new Fail(FAIL, "活动不存在");
-            case "gradeCourseList.jsp":
+            case "/interface/ygwo/gradeCourseList.jsp":
                 JSONArray grades = new JSONArray();
                 for (Object o : seed.getJSONArray("grades")) {
                     JSONObject g = (JSONObject) ((JSONObject) o).clone();
@@ -298,26 +298,27 @@ public class LearningSiteServer implements HttpHandler {
                     grades.add(g);
                 }
                 return grades;
-            case "updateGradeCourse.jsp":
+            case "/interface/ygwo/updateGradeCourse.jsp":
                 return updateGradeCourse(u, q);
-            case "courseList.jsp":
+            case "/interface/ygwo/courseList.jsp":
                 return courseList(u, q.num("status", 0));
-            case "courseDetail.jsp":
+            case "/interface/ygwo/courseDetail.jsp":
                 return courseDetail(u, q.get("courseId"));
-            case "upgradeInfo.jsp":
-            case "updateUpgradeInfo.jsp":
+            case "/interface/ygwo/upgradeInfo.jsp":
+            case "/interface/ygwo/updateUpgradeInfo.jsp":
                 JSONObject up = state(new JSONObject(true), u.earnPoint);
                 up.put("isAlert", stateIndex(u.earnPoint) > u.seenState ? "1" : "0");
-                if (name.equals("updateUpgradeInfo.jsp")) {
+                if (path.equals("/interface/ygwo/updateUpgradeInfo.jsp")) {
                     u.seenState = stateIndex(u.earnPoint);
                     up.put("isAlert", "0");
                 }
                 return up;
-            case "pointList.jsp":
+            case "/interface/ygwo/pointList.jsp":
                 List<JSONObject> newest = new ArrayList<JSONObject>(u.records);
                 Collections.reverse(newest);
                 return page(newest, q);
-            case "homeworkList.jsp":
+            case "/interface/app/homeworkList.jsp":
+            case "/interface/ygwo/homeworkList.jsp":
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject h : u.homework) {
                     if (h.getString("status").equals(TODO) == (q.num("status", 0) == 0)) {
@@ -325,17 +326,17 @@ public class LearningSiteServer implements HttpHandler {
                     }
                 }
                 return page(list, q);
-            case "submitHomework.jsp":
+            case "/interface/ygwo/submitHomework.jsp":
                 return submitHomework(u, q);
-            case "upload":
+            case "/uploadDownload/upload":
                 need(q.file != null, "没有上传文件");
                 String n = q.fileName == null ? "" : q.fileName;
-                String path = "/upload/" + (++lastId) + (n.lastIndexOf('.') >= 0 ? n.substring(n.lastIndexOf('.')) : "");
-                files.put(path, q.file);
+                String stored = "/upload/" + (++lastId) + (n.lastIndexOf('.') >= 0 ? n.substring(n.lastIndexOf('.')) : "");
+                files.put(stored, q.file);
                 JSONObject f = new JSONObject(true);
-                f.put("filePath", path);
+                f.put("filePath", stored);
                 return f;
-            case "order.jsp":
+            case "/interface/ygwo/charge/order.jsp":
                 JSONObject order = new JSONObject(true);
                 order.putAll(q.p);
                 order.put("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++lastId));
@@ -343,11 +344,8 @@ public class LearningSiteServer implements HttpHandler {
                 order.put("createDate", now());
                 u.orders.add(order);
                 return order;
-            case "onlineBankCharge.jsp":
-            case "studyCardCharge.jsp":
-                throw new Fail(FAIL, "充值服务暂不可用");
             default:
-                throw new Fail(FAIL, "没有该接口：" + q.path);
+                throw new Fail(FAIL, "没有该接口：" + path);
         }
     }
 

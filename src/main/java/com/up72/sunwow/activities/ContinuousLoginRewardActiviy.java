@@ -29,15 +29,17 @@ public class ContinuousLoginRewardActiviy extends SWBaseActicity {
                 case Constants.Key.GET_LOGIN_REWARD_SUCCESS:
                     SWApplication.USER_INFO.setIsReceiveRewardToday("1");
                     Toast.show(ContinuousLoginRewardActiviy.this, getString(R.string.reward_received));
+                    ActivityUtil.startActivity(ContinuousLoginRewardActiviy.this, MainActivity.class);
+                    finish();
                     break;
                 case Constants.Key.GET_LOGIN_REWARD_FAILURE:
                     Toast.show(ContinuousLoginRewardActiviy.this, (String) msg.obj);
+                    ActivityUtil.startActivity(ContinuousLoginRewardActiviy.this, MainActivity.class);
+                    finish();
                     break;
                 default:
-                    return;
+                    break;
             }
-            ActivityUtil.startActivity(ContinuousLoginRewardActiviy.this, MainActivity.class);
-            finish();
         }
     };
 

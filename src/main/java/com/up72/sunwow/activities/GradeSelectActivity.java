@@ -1,6 +1,5 @@
 package com.up72.sunwow.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -14,7 +13,7 @@ import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.adapter.GradeSelectAdapter;
 import com.up72.sunwow.bean.GradeEntity;
 import com.up72.sunwow.bean.UserEntity;
-import com.up72.sunwow.net.SWBaseEngine;
+import com.up72.sunwow.net.GradeEngine;
 import com.up72.sunwow.net.UserEntityEngine;
 import com.up72.thread.Up72Handler;
 import com.up72.ui.widget.Toast;
@@ -107,22 +106,6 @@ public class GradeSelectActivity extends SWBaseActicity implements AdapterView.O
                 break;
             default:
                 break;
-        }
-    }
-
-    /**
-     * 年级和课程列表
-     */
-    private static class GradeEngine extends SWBaseEngine<GradeEntity> {
-        public GradeEngine(Context context, Up72Handler handler) {
-            super(context, Constants.Url.gradeAndCourseUrl, handler, true);
-            addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
-        }
-
-        @Override
-        protected void onSuccess(Object msg) {
-            super.onSuccess(msg);
-            sendMessage(msg, Constants.Key.GRADE_AND_COURSE_SUCCESS);
         }
     }
 }

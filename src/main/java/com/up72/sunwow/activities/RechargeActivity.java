@@ -1,6 +1,5 @@
 package com.up72.sunwow.activities;
 
-import android.content.Context;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
@@ -9,10 +8,9 @@ import android.widget.GridView;
 import com.up72.pay.alipay.Pay;
 import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
-import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.adapter.GridViewAdapter;
 import com.up72.sunwow.bean.OrderEntity;
-import com.up72.sunwow.net.SWBaseEngine;
+import com.up72.sunwow.net.OrderEngine;
 import com.up72.thread.Up72Handler;
 import com.up72.ui.widget.Toast;
 
@@ -95,22 +93,5 @@ public class RechargeActivity extends SWBaseActicity implements AdapterView.OnIt
 
     @Override
     public void onClick(View v) {
-    }
-
-    /**
-     * 下单
-     */
-    private static class OrderEngine extends SWBaseEngine<OrderEntity> {
-        public OrderEngine(Context context, Up72Handler handler, String money) {
-            super(context, Constants.Url.orderUrl, handler, true);
-            addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
-            put("money", money);
-        }
-
-        @Override
-        protected void onSuccess(Object msg) {
-            super.onSuccess(msg);
-            sendMessage(msg, Constants.Key.ORDER_SUCCESS);
-        }
     }
 }

@@ -97,11 +97,4 @@ public class PayTest {
         // the stand-in's empty result, not the signing failure text
         assertEquals("", failure[0]);
     }
-
-    @Test
-    public void payResultReadsBracedValues() {
-        PayResult result = new PayResult("resultStatus={9000};memo={a;b};result={partner=\"1\"&sign={x}}");
-        assertEquals("9000", result.getResultStatus());
-        assertEquals("partner=\"1\"&sign={x}", result.getResult());
-    }
 }

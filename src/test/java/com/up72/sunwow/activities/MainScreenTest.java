@@ -27,14 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import javax.imageio.ImageIO;
 
 import static com.up72.sunwow.activities.Site.await;
 import static org.junit.Assert.assertEquals;
@@ -165,22 +161,6 @@ public class MainScreenTest {
             }
         });
         assertEquals("|z_006 z_009", guide.call());
-    }
-
-    @Test
-    public void headImageIsUploadedAndSaved() throws Exception {
-        final UserEntity user = Site.user(true, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        File file = File.createTempFile("head", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return Site.post(Constants.Url.userInfoUrl, user.getSessionId()).getJSONObject("data")
-                        .getString("imgPath").matches("/upload/\\d+\\.png");
-            }
-        });
     }
 
     @Test

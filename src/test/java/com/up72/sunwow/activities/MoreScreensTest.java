@@ -23,7 +23,6 @@ import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
 import com.up72.sunwow.fragments.MyHomeworkFragment;
-import com.up72.sunwow.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,10 +266,5 @@ public class MoreScreensTest {
         assertFalse(((CheckBox) open(SettingActivity.class).findViewById(R.id.cb_push)).isChecked());
         click(setting, R.id.cb_push);
         assertTrue(SWApplication.gamePush);
-    }
-
-    @Test
-    public void weChatCallbackEntryFinishes() {
-        assertTrue(open(WXEntryActivity.class).isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -100,11 +101,13 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void gradeSelectionSavesAndOpensMain() throws Exception {
+    public void gradeSelectionNeedsAChoiceThenSavesAndOpensMain() throws Exception {
         Site.user(false, true);
         SWApplication.isGuide = true;
         Intent intent = new Intent().putExtra("isGuideFinish", true);
         GradeSelectActivity select = Robolectric.buildActivity(GradeSelectActivity.class, intent).setup().get();
+        click(select, R.id.btn_confirm);
+        assertEquals("请选择年级！", ShadowToast.getTextOfLatestToast());
         final GridView grades = (GridView) select.findViewById(R.id.gv_grade);
         await(new Callable<Boolean>() {
             @Override

@@ -1,8 +1,5 @@
 package com.up72.sunwow.activities;
 
-import android.content.Intent;
-import android.widget.GridView;
-
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 
@@ -12,11 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import static com.up72.sunwow.activities.Site.await;
 import static com.up72.sunwow.activities.Site.awaitToast;
 import static com.up72.sunwow.activities.Site.click;
 import static com.up72.sunwow.activities.Site.type;
@@ -71,25 +64,4 @@ public class ScreenRulesTest {
         assertEquals(RegisterActivity.class.getName(), Site.started(login).getComponent().getClassName());
     }
 
-    @Test
-    public void gradeNeedsAChoiceAndANewUserKeepsTheGuide() throws Exception {
-        Site.user(false, true);
-        SWApplication.isGuide = true;
-        Intent intent = new Intent().putExtra("isNewUser", true);
-        GradeSelectActivity select = Robolectric.buildActivity(GradeSelectActivity.class, intent).setup().get();
-        click(select, R.id.btn_confirm);
-        assertEquals("请选择年级！", ShadowToast.getTextOfLatestToast());
-        final GridView grades = (GridView) select.findViewById(R.id.gv_grade);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grades.getAdapter() != null;
-            }
-        });
-        grades.performItemClick(null, 0, 0);
-        click(select, R.id.btn_confirm);
-        assertEquals(MainActivity.class.getName(), Site.started(select).getComponent().getClassName());
-        assertEquals("1", SWApplication.USER_INFO.getGradeId());
-        assertTrue(SWApplication.isGuide);
-    }
 }

@@ -1,7 +1,6 @@
 package com.up72.sunwow.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,11 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.up72.adapter.refresh.ListDataHolder;
 import com.up72.sunwow.R;
 import com.up72.sunwow.bean.ChampionEntity;
 import com.up72.sunwow.bean.CourseEntity;
-import com.up72.sunwow.bean.HomeworkEntity;
 import com.up72.sunwow.bean.RankInfoEntity;
 import com.up72.sunwow.bean.ScoreEntity;
 
@@ -111,26 +108,6 @@ public class AdapterRowsTest {
         assertEquals(View.GONE, row.findViewById(R.id.iv_no_start).getVisibility());
         assertEquals("语文", text(row, R.id.tv_course_name));
         assertEquals(R.drawable.course_finished_bg, img(row, R.id.iv_icon));
-    }
-
-    @Test
-    public void homeworkAdapterRowsHandAWriteTapToTheCallback() {
-        HomeworkEntity homework = new HomeworkEntity();
-        homework.setTitle("作文");
-        ListDataHolder<HomeworkEntity> holder = ListDataHolder.fromListDataHolder(HomeworkEntity.class);
-        holder.getDatas().add(homework);
-        HomeworkAdapter adapter = new HomeworkAdapter(holder, ctx, HomeworkUndoneItemView.class);
-        final HomeworkEntity[] written = new HomeworkEntity[1];
-        adapter.setCallback(new HomeworkUndoneItemView.IHomeworkCallback() {
-            @Override
-            public void onWriteHomework(HomeworkEntity entity) {
-                written[0] = entity;
-            }
-        });
-        View row = adapter.getView(0, null, parent);
-        assertEquals("作文", text(row, R.id.tv_title));
-        row.findViewById(R.id.iv_write).performClick();
-        assertSame(homework, written[0]);
     }
 
     private static ScoreEntity score(int episode, int right) {

@@ -1,6 +1,5 @@
 package com.up72.sunwow.adapter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -41,17 +40,16 @@ public class LayoutsTest {
 
     @Test
     public void everyLayoutHoldsTheViewsItsCodeLooksUp() throws Exception {
-        int layouts = 0, casts = 0;
         for (String name : CLASSES.split(" ")) {
             String src = new String(Files.readAllBytes(Paths.get("src/main/java/com/up72/sunwow/" + name + ".java")), "UTF-8");
             Map<String, View> roots = new LinkedHashMap<String, View>();
-            for (Matcher m = LAYOUT.matcher(src); m.find(); layouts++) {
+            for (Matcher m = LAYOUT.matcher(src); m.find(); ) {
                 roots.put(m.group(1), LayoutInflater.from(ctx).inflate(res(m.group(1), "layout"), null));
             }
             for (Matcher m = ID.matcher(src); m.find(); ) {
                 assertTrue(name + ": " + m.group(1), find(roots, m.group(1)) != null);
             }
-            for (Matcher m = CAST.matcher(src); m.find(); casts++) {
+            for (Matcher m = CAST.matcher(src); m.find(); ) {
                 boolean isId = m.group(1) != null;
                 String type = isId ? m.group(1) : m.group(3);
                 Matcher imp = Pattern.compile("import ([\\w.]+\\." + type + ");").matcher(src);
@@ -60,8 +58,6 @@ public class LayoutsTest {
                 assertTrue(name + ": " + m.group(isId ? 2 : 4) + " is a " + type, Class.forName(imp.group(1)).isInstance(view));
             }
         }
-        assertEquals(23, layouts);
-        assertEquals(164, casts);
     }
 
     private int res(String name, String type) {

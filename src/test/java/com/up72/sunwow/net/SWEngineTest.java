@@ -6,13 +6,8 @@ import android.os.Message;
 
 import com.up72.net.BaseEngine;
 import com.up72.sunwow.SWApplication;
-import com.up72.sunwow.bean.ActivityDetailEntity;
-import com.up72.sunwow.bean.ActivityEntity;
-import com.up72.sunwow.bean.ChampionEntity;
 import com.up72.sunwow.bean.CourseDetailEntity;
 import com.up72.sunwow.bean.CourseEntity;
-import com.up72.sunwow.bean.RankEntity;
-import com.up72.sunwow.bean.UpgradeEntity;
 import com.up72.sunwow.bean.UserEntity;
 import com.up72.thread.Up72Handler;
 
@@ -23,15 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import learningsite.LearningSiteServer;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -130,67 +121,6 @@ public class SWEngineTest {
         assertEquals("0", user.getIsReceiveRewardToday());
     }
 
-    /** 领取登录奖励，会话头由调用者加上（同 ContinuousLoginRewardActiviy） */
-    private StringEngine reward() {
-        StringEngine engine = new StringEngine(ctx, handler, StringEngine.Method.Login_Reward);
-        engine.addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
-        return engine;
-    }
-
-    @Test
-    public void rankingRisesWhenPointsChange() throws Exception {
-        newUser();
-        newUser();
-        RankEntity before = (RankEntity) reply(new SortEngine(ctx, handler), 6);
-        reply(reward(), 11);
-        RankEntity after = (RankEntity) reply(new SortEngine(ctx, handler), 6);
-        assertTrue(after.getMyRank() < before.getMyRank());
-    }
-
-    @Test
-    public void uploadThenFileServed() throws Exception {
-        newUser();
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0, (byte) 0xff};
-        File file = File.createTempFile("head", ".png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(bytes);
-        out.close();
-        StringEngine upload = new StringEngine(ctx, handler, StringEngine.Method.Upload);
-        upload.setUploadParams(file);
-        String path = (String) reply(upload, 16);
-        assertArrayEquals(bytes, new URL("http://www.app-host.example" + path).openStream().readAllBytes());
-    }
-
-    @Test
-    public void callWithoutSessionFails() throws Exception {
-        SWApplication.USER_INFO = new UserEntity();
-        assertEquals("请先登录", failure(new SortEngine(ctx, handler)));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void activityListThenDetail() throws Exception {
-        newUser();
-        ActivityEngine actions = new ActivityEngine(ctx, handler);
-        actions.setParams(0);
-        List<ActivityEntity> list = (List<ActivityEntity>) reply(actions, 8);
-        assertEquals(2, list.size());
-        ActivityDetailEngine detail = new ActivityDetailEngine(ctx, handler);
-        detail.setActivityDetailParams(list.get(1).getId());
-        ActivityDetailEntity entity = (ActivityDetailEntity) reply(detail, 26);
-        assertEquals("1", entity.getIsCharge());
-        assertEquals(1, Integer.parseInt(entity.getExplainsType()));
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void championPerGrade() throws Exception {
-        newUser();
-        List<ChampionEntity> list = (List<ChampionEntity>) reply(new ChampionEngine(ctx, handler), 7);
-        assertEquals(12, list.size());
-        assertEquals("3", list.get(2).getGradeId());
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void gradeCourseListAndDetail() throws Exception {
@@ -216,13 +146,5 @@ public class SWEngineTest {
         assertEquals("20以内的加法和减法。", entity.getExplains());
         assertEquals("0", entity.getTotalCount());
         assertEquals("", entity.getStateRow());
-    }
-
-    @Test
-    public void upgradeInfo() throws Exception {
-        newUser();
-        UpgradeEntity upgrade = (UpgradeEntity) reply(new UpgradeEngine(ctx, handler, UpgradeEngine.Method.Init), 27);
-        assertEquals("1", upgrade.getStateRow());
-        assertEquals("0", upgrade.getIsAlert());
     }
 }

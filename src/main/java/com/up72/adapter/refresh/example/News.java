@@ -30,48 +30,11 @@ public class News {
         this.vip = vip;
     }
 
-    public Integer getId() {
-        return id;
-    }
-
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
-    public String getBid() {
-        return bid;
-    }
-
-    public void setBid(String bid) {
-        this.bid = bid;
-    }
-
     public String getName() {
         return name;
     }
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getSex() {
-        return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
-    }
-
-    public Boolean getVip() {
-        return vip;
-    }
-
-    public void setVip(Boolean vip) {
-        this.vip = vip;
-    }
-
-    @Override
-    public String toString() {
-        return "News{id=" + id + ", bid='" + bid + "', name='" + name + "', sex='" + sex + "', vip=" + vip + "}";
     }
 }
