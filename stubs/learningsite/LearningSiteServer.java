@@ -2,10 +2,11 @@
  * Stand-in (stubs/): a small working replacement of the learning site's server, which cannot be had
  * here. It answers the paths the app sends to on www.learning-site.example, www.homework-host.example,
  * www.app-host.example and www.ygwo.net (all mapped to 127.0.0.1 by stubs/hosts), the first commit's
- * TestServer example path, uploaded files and the challenge page. Its state lives in memory, seeded
- * from stubs/learningsite/seed.json (read from the working directory); every reply is computed from
- * that state and the request. The SMS and e-mail gateways are outside: a sent code is only logged and
- * kept for lastCode(). Payment is not taken here: order only records an order.
+ * TestServer example path, uploaded files, the activity pages and the challenge page, whose form
+ * records answers. Its state lives in memory, seeded from stubs/learningsite/seed.json (read from the
+ * working directory); every reply is computed from that state and the request. The SMS and e-mail
+ * gateways are outside: a sent code is only logged and kept for lastCode(). Payment is not taken here:
+ * order only records an order.
  */
 package learningsite;
 
@@ -184,7 +185,13 @@ public class LearningSiteServer implements HttpHandler {
             return;
         }
         if (path.equals("/interface/ygwo/answer.jsp")) {
-            send(ex, 200, "text/html; charset=UTF-8", answerPage(sessions.get(q.session)).getBytes(StandardCharsets.UTF_8));
+            User u = sessions.get(q.session);
+            String result = u == null || !q.p.containsKey("answer") ? "" : answer(u, q.get("answer"));
+            send(ex, 200, "text/html; charset=UTF-8", answerPage(u, result).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("/interface/ygwo/activityPage.jsp")) {
+            send(ex, 200, "text/html; charset=UTF-8", activityPage(q.get("activityId")).getBytes(StandardCharsets.UTF_8));
             return;
         }
         JSONObject r = new JSONObject(true);
@@ -448,18 +455,62 @@ public class LearningSiteServer implements HttpHandler {
         need(!today().equals(u.rewardDay), "今天已经领取过登录奖励");
         int reward = seed.getIntValue("rewardPoint");
         u.rewardDay = today();
-        u.point += reward;
-        u.earnPoint += reward;
-        JSONObject record = new JSONObject(true);
-        record.put("explains", "每日登录奖励 +" + reward);
-        record.put("point", String.valueOf(reward));
-        record.put("createDate", now());
-        u.records.add(record);
+        gain(u, "每日登录奖励", reward);
         q.msg = "领取成功";
         JSONObject data = new JSONObject(true);
         data.put("point", String.valueOf(u.point));
         data.put("earnPoint", String.valueOf(u.earnPoint));
         return data;
+    }
+
+    /** 积分和金币各加 point，并记入账户记录 */
+    private static void gain(User u, String explains, int point) {
+        u.point += point;
+        u.earnPoint += point;
+        JSONObject record = new JSONObject(true);
+        record.put("explains", explains + " +" + point);
+        record.put("point", String.valueOf(point));
+        record.put("createDate", now());
+        u.records.add(record);
+    }
+
+    /**
+     * 挑战页面的表单交来的答案，记到当前课程：对错计数，答对得 answerPoint 积分和金币；
+     * 然后进到下一题（每套 suitQuestions 题，每集 episodeSuits 套），答完最后一集课程即完成
+     */
+    private String answer(User u, String given) {
+        JSONObject course = course(u.courseId);
+        JSONObject p = progress(u, u.courseId);
+        int episodes = course == null ? 0 : course.getIntValue("episodes");
+        if (p.getIntValue("finishedCount") >= episodes) {
+            return "";
+        }
+        boolean right = given.equals(String.valueOf(rightAnswer(p)));
+        String count = right ? "rightCount" : "wrongCount";
+        p.put(count, p.getIntValue(count) + 1);
+        if (right) {
+            int point = seed.getIntValue("answerPoint");
+            p.put("earnPoint", p.getIntValue("earnPoint") + point);
+            gain(u, "答对" + course.getString("name") + "第" + p.getIntValue("episodeIndex") + "集第"
+                    + p.getIntValue("suitIndex") + "套第" + p.getIntValue("questionIndex") + "题", point);
+        }
+        if (p.getIntValue("questionIndex") < seed.getIntValue("suitQuestions")) {
+            p.put("questionIndex", p.getIntValue("questionIndex") + 1);
+        } else if (p.getIntValue("suitIndex") < seed.getIntValue("episodeSuits")) {
+            p.put("suitIndex", p.getIntValue("suitIndex") + 1);
+            p.put("questionIndex", 1);
+        } else {
+            p.put("finishedCount", p.getIntValue("finishedCount") + 1);
+            p.put("episodeIndex", Math.min(episodes, p.getIntValue("finishedCount") + 1));
+            p.put("suitIndex", 1);
+            p.put("questionIndex", 1);
+        }
+        return right ? "回答正确" : "回答错误";
+    }
+
+    /** 当前这道题：(集 + 套) + (题 + 1) 的和 */
+    private static int rightAnswer(JSONObject p) {
+        return p.getIntValue("episodeIndex") + p.getIntValue("suitIndex") + p.getIntValue("questionIndex") + 1;
     }
 
     private Object ranking(User u) {
@@ -694,8 +745,24 @@ public class LearningSiteServer implements HttpHandler {
         return j;
     }
 
-    /** 挑战页面（WebView 加载）：显示年级、课程和进度，定义 setMusicStatus(s) */
-    private String answerPage(User u) {
+    /** 活动页面（活动的 jumpUrl）：活动的名称和说明，不需要登录 */
+    private String activityPage(String activityId) {
+        for (Object o : seed.getJSONArray("activities")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("id").equals(activityId)) {
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(a.getString("name"))
+                        + "</title></head><body><h1>" + html(a.getString("name")) + "</h1><p>"
+                        + html(a.getString("explains")) + "</p></body></html>";
+            }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><p>活动不存在</p></body></html>";
+    }
+
+    /**
+     * 挑战页面（WebView 加载）：显示年级、课程、进度、上一题的结果和当前这道题的表单（答案交回本页），
+     * 定义 setMusicStatus(s)
+     */
+    private String answerPage(User u, String result) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>挑战</title>"
                 + "<script>var musicStatus = '1';\nfunction setMusicStatus(s) { musicStatus = String(s);"
                 + " document.getElementById('music').innerHTML = musicStatus == '1' ? '音乐：开' : '音乐：关'; }"
@@ -716,6 +783,17 @@ public class LearningSiteServer implements HttpHandler {
                     .append("</p><p>进度：第").append(p.getIntValue("episodeIndex")).append("集 第")
                     .append(p.getIntValue("suitIndex")).append("套 第").append(p.getIntValue("questionIndex"))
                     .append("题</p><p>知识点：").append(u.earnPoint).append("　金币：").append(u.point).append("</p>");
+            if (result.length() > 0) {
+                b.append("<p id=\"result\">").append(result).append("</p>");
+            }
+            if (course != null && p.getIntValue("finishedCount") >= course.getIntValue("episodes")) {
+                b.append("<p>本课程已完成</p>");
+            } else if (course != null) {
+                b.append("<form method=\"post\"><p id=\"question\">")
+                        .append(p.getIntValue("episodeIndex") + p.getIntValue("suitIndex")).append(" + ")
+                        .append(p.getIntValue("questionIndex") + 1).append(" = ?</p><input name=\"answer\">"
+                        + "<button type=\"submit\">提交</button></form>");
+            }
         }
         return b.append("<p id=\"music\">音乐：开</p></body></html>").toString();
     }

@@ -323,7 +323,8 @@ public abstract class BaseDAO<M> implements IDAO<M> {
             Object value = column.getConditionValue(model);
             if (value != null && (c == null || !c.ignoreQuery())) {
                 where.append(where.length() == 0 ? " WHERE " : " AND ").append(quote(column.getName())).append(" = ?");
-                args.add(value.toString());
+                // float 列按存入时的 double 值比较
+                args.add(value instanceof Float ? String.valueOf(((Float) value).doubleValue()) : value.toString());
             }
         }
         return where.toString();

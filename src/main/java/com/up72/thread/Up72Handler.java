@@ -227,8 +227,9 @@ public class Up72Handler extends Handler implements IThreadTask {
                     msg.what = resultWhat;
                     msg.arg1 = arg1;
                     // refreshMode is read when the work finishes, not when it starts. BOTH
-                    // delivers the result to the handler twice: once directly, and once through
-                    // RefreshReceiver if it is registered.
+                    // delivers the result to the handler twice: once directly (a copy, since the
+                    // queued message is recycled once handled), and once through RefreshReceiver
+                    // if it is registered.
                     switch (refreshMode) {
                         case SEND_MESSAGE:
                             sendMessage(msg);
@@ -237,7 +238,7 @@ public class Up72Handler extends Handler implements IThreadTask {
                             sendBroadcast(msg);
                             break;
                         case BOTH:
-                            sendMessage(msg);
+                            sendMessage(Message.obtain(msg));
                             sendBroadcast(msg);
                             break;
                     }

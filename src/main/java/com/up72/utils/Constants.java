@@ -9,7 +9,7 @@ public class Constants {
     public static String URL = "url";
 
     /** 返回数据中状态码的字段名 */
-    public static String RESULT_STATE = "code";
+    public static String RESULT_STATE = "status";
 
     /** 返回数据中提示信息的字段名 */
     public static String RESULT_ERRORMSG = "msg";

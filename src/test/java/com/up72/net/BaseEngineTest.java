@@ -160,7 +160,9 @@ public class BaseEngineTest {
 
     @Test
     public void shBaseEngineSplitsRltCodeAndData() throws Exception {
-        com.up72.utils.Constants.RESULT_STATE = "status";
+        // the library's own default key, as loaded outside the sandbox (where the app sets its own)
+        com.up72.utils.Constants.RESULT_STATE = (String) ClassLoader.getSystemClassLoader()
+                .loadClass("com.up72.utils.Constants").getField("RESULT_STATE").get(null);
         final List<Object> results = new ArrayList<Object>();
         Up72Handler handler = new Up72Handler() {
             @Override

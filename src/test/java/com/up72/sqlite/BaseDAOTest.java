@@ -29,6 +29,8 @@ public class BaseDAOTest {
         Date born;
         @Column
         Boolean vip;
+        @Column
+        Float height;
         @Finder(column = "id", targetColumn = "ownerId")
         FinderLazyLoader<Book> books;
     }
@@ -78,6 +80,11 @@ public class BaseDAOTest {
         assertEquals(Boolean.FALSE, others.get(0).vip);
         assertEquals("b", dao.queryBySql("SELECT * FROM person WHERE born > ?", "1500").name);
         assertEquals(1, dao.listBySql("SELECT * FROM person WHERE name = ?", "a2").size());
+        a.height = 3.3f;
+        assertTrue(dao.saveOrUpdate(a));
+        Person tall = new Person();
+        tall.height = 3.3f;
+        assertEquals("a2", dao.query(tall).name);
 
         assertTrue(dao.delete(found));
         assertNull(dao.query(vip(true)));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
@@ -35,7 +36,7 @@ public class Up72HandlerTest {
             if (obj == null) {
                 throw new Exception("no input");
             }
-            return obj + "!";
+            return obj instanceof Bundle ? obj : obj + "!";
         }
 
         @Override
@@ -69,7 +70,11 @@ public class Up72HandlerTest {
         context.registerReceiver(new RefreshReceiver(handler), new IntentFilter(RefreshReceiver.REFRESH_UITHREAD_ACTION));
         handler.startThread("b", 7, 8);
         await(1);
-        assertEquals(Arrays.asList("7,8,b!"), got);
+        // BOTH: a Parcelable result comes once directly and once through the receiver
+        handler.setRefreshMode(Up72Handler.Mode.BOTH);
+        handler.startThread(new Bundle(), 9, 1);
+        await(3);
+        assertEquals(Arrays.asList("7,8,b!", "9,1,Bundle[{}]", "9,1,Bundle[{}]"), got);
     }
 
     @Test

@@ -94,16 +94,19 @@ public class NetRequest extends BaseNetRequest {
 
         @Override
         protected void onSuccess(Object object) {
+            onRequestFinished();
             loadMoreData.handleRequestSuccess(object);
         }
 
         @Override
         protected void onFailure(NetResult state) {
+            onRequestFinished();
             loadMoreData.handleReuqestError(state.getErrorMsg());
         }
 
         @Override
         protected void onServerFailure(Throwable error) {
+            onRequestFinished();
             Log.e(getClass().getSimpleName(), error.toString());
             // The caller receives only Constants.ERROR; the exception text goes only to the log.
             loadMoreData.handleReuqestError(Constants.ERROR);

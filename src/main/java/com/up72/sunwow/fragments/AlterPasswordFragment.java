@@ -11,6 +11,7 @@ import com.up72.sunwow.net.StringEngine;
 import com.up72.thread.Up72Handler;
 import com.up72.ui.BaseFragment;
 import com.up72.ui.widget.Toast;
+import com.up72.utils.StringUtil;
 
 /**
  * 修改密码
@@ -61,7 +62,8 @@ public class AlterPasswordFragment extends BaseFragment {
     }
 
     /**
-     * The server checks the old password and that the new one is confirmed.
+     * Empty fields, a new password outside 6-18 characters and an unconfirmed one are refused here,
+     * as RegisterActivity does; the server checks the old password.
      */
     @Override
     public void onClick(View v) {
@@ -70,6 +72,25 @@ public class AlterPasswordFragment extends BaseFragment {
                 String oldPwd = etOldPassword.getText().toString().trim();
                 String newPwd = etNewPassword.getText().toString().trim();
                 String confirmPwd = etConfirmPassword.getText().toString().trim();
+                if (StringUtil.isEmpty(oldPwd)) {
+                    Toast.show(getActivity(), "请输入原密码！");
+                    return;
+                }
+                if (StringUtil.isEmpty(newPwd)) {
+                    Toast.show(getActivity(), "请输入密码！");
+                    return;
+                }
+                if (newPwd.length() < 6 || newPwd.length() > 18) {
+                    Toast.show(getActivity(), "密码长度为6-18位！");
+                    return;
+                }
+                if (StringUtil.isEmpty(confirmPwd)) {
+                    Toast.show(getActivity(), "请输入确认密码！");
+                    return;
+                } else if (!confirmPwd.equals(newPwd)) {
+                    Toast.show(getActivity(), "两次输入密码不一致！");
+                    return;
+                }
                 StringEngine engine = new StringEngine(getActivity(), mHandler, StringEngine.Method.AlterPwd);
                 engine.setAlterPwdParams(oldPwd, newPwd, confirmPwd);
                 engine.sendRequest();

@@ -121,7 +121,7 @@ public class MyHomeworkFragment extends BaseFragment implements RadioGroup.OnChe
                     mRlHomework.setVisibility(View.VISIBLE);
                     lvHomeworkUndone.setVisibility(View.GONE);
                     mRlHomeworkDone.setVisibility(View.VISIBLE);
-                    ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+                    ((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
                     initHomeworkDoneData();
                     break;
                 case 18:

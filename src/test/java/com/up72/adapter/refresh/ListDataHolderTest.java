@@ -32,11 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+
+import learningsite.LearningSiteServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -185,22 +191,50 @@ public class ListDataHolderTest {
     }
 
     @Test
-    public void exampleShowsItsFirstPage() throws Exception {
-        // the example names 192.168.1.48:8080; the proxy setting sends it to the local server
+    public void exampleShowsItsPagesFromTheServerReplacement() throws Exception {
+        // The example names 192.168.1.48:8080. Its first page goes through the async client and the
+        // later ones, once the adapter hands its Context, through Volley: a proxy setting for each
+        // sends that host to the server replacement instead.
+        LearningSiteServer.start();
         new BaseEngine<String>("", false) {
         }.setHttpClient(new AsyncClient() {
             {
-                client.setProxy("127.0.0.1", server.getAddress().getPort());
+                client.setProxy("127.0.0.1", 80);
             }
         });
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView listView = (ListView) activity.findViewById(R.id.listview);
-        for (int i = 0; i < 500 && listView.getAdapter().getCount() == 0; i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
+        final ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "192.168.1.48".equals(uri.getHost())
+                        ? Arrays.asList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 80)))
+                        : system.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ListView listView = (ListView) activity.findViewById(R.id.listview);
+            for (int i = 0; i < 500 && listView.getAdapter().getCount() == 0; i++) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(10, listView.getAdapter().getCount());
+            assertEquals("关羽", text(listView, 0));
+
+            // at the top in Header mode: page 2 is put before the first
+            shadowOf(listView).getOnScrollListener().onScrollStateChanged(listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            for (int i = 0; i < 500 && listView.getAdapter().getCount() == 10; i++) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(12, listView.getAdapter().getCount());
+            assertEquals("大乔", text(listView, 0));
+        } finally {
+            ProxySelector.setDefault(system);
         }
-        assertEquals(10, listView.getAdapter().getCount());
-        assertEquals("n1", text(listView, 0));
-        assertEquals("1/10 null", requests.get(0));
     }
 }

@@ -37,25 +37,25 @@ public class ParseTest {
     public void parsersReadTheSameReplies() throws Exception {
         IResultParse[] parsers = {new FastJSonParse(), new GsonParse(), new Up72JSONParse()};
         for (IResultParse p : parsers) {
-            NetResult ok = p.parseResultCode("{\"code\":10000,\"msg\":\"m\",\"data\":{\"id\":1,\"name\":\"a\"}}");
+            NetResult ok = p.parseResultCode("{\"status\":10000,\"msg\":\"m\",\"data\":{\"id\":1,\"name\":\"a\"}}");
             assertTrue(ok.isSuccess());
             assertEquals("m", ok.getErrorMsg());
             assertEquals("1a", p.parse(ok.getBody(), Item.class).toString());
-            assertEquals("[1a, 2b]", p.parse(p.parseResultCode("{\"code\":10000,\"data\":" + LIST + "}").getBody(), Item.class).toString());
-            assertEquals("s", p.parse(p.parseResultCode("{\"code\":10000,\"data\":\"s\"}").getBody(), String.class));
+            assertEquals("[1a, 2b]", p.parse(p.parseResultCode("{\"status\":10000,\"data\":" + LIST + "}").getBody(), Item.class).toString());
+            assertEquals("s", p.parse(p.parseResultCode("{\"status\":10000,\"data\":\"s\"}").getBody(), String.class));
             assertEquals("raw", p.parse("raw", "url"));
 
-            NetResult bad = p.parseResultCode("{\"code\":10001,\"msg\":\"x\"}");
+            NetResult bad = p.parseResultCode("{\"status\":10001,\"msg\":\"x\"}");
             assertFalse(bad.isSuccess());
             assertEquals("x", bad.getErrorMsg());
             assertNull(bad.getBody());
-            assertFalse(p.parseResultCode("<html>code</html>").isSuccess());
+            assertFalse(p.parseResultCode("<html>status</html>").isSuccess());
 
-            Constants.RESULT_STATE = "status";
+            Constants.RESULT_STATE = "code";
             try {
-                assertTrue(p.parseResultCode("{\"status\":10000,\"code\":1}").isSuccess());
+                assertTrue(p.parseResultCode("{\"code\":10000,\"status\":1}").isSuccess());
             } finally {
-                Constants.RESULT_STATE = "code";
+                Constants.RESULT_STATE = "status";
             }
         }
     }

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Site.reset();
         MainActivity.isScreenOn = true;
     }
@@ -100,22 +100,22 @@ public class MainScreenTest {
     @Test
     public void honoursShowAndTheUpgradeAnimationEndsWithAnUpdate() throws Exception {
         Site.user(true, true);
+        // 20 right answers pass the next level (100 points); the animation needs the guide's s13 step done
+        Site.challenge(20);
+        RuntimeEnvironment.getApplication().getSharedPreferences("up72_cache", Context.MODE_PRIVATE)
+                .edit().putInt("s13", 1).commit();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("medal_shutong", image(main, R.id.iv_ranking_honor));
-        assertEquals("level_1", image(main, R.id.iv_level_honor));
-        // the server gives 10 points a day at most, so no user reaches isAlert "1": the animation is started as case 27 does
-        main.loadUpgradeAnim();
-        Callable<String> upgrade = new Callable<String>() {
+        // the reply plays the animation (left, right, then top fireworks), whose end sends the update
+        states(new Callable<String>() {
             @Override
             public String call() {
-                String now = shown(main, R.id.rl_upgrade, R.id.iv_firework_left, R.id.iv_firework_right, R.id.iv_firework_top);
-                assertEquals(now.equals("iv_firework_top"), sent("updateUpgradeInfo.jsp"));
-                return now;
+                return sent("updateUpgradeInfo.jsp")
+                        ? shown(main, R.id.rl_upgrade, R.id.iv_firework_left, R.id.iv_firework_right, R.id.iv_firework_top) : "";
             }
-        };
-        assertEquals(Arrays.asList("rl_upgrade iv_firework_left", "rl_upgrade iv_firework_right",
-                "rl_upgrade iv_firework_top", "iv_firework_top"), states(upgrade, "iv_firework_top"));
+        }, "iv_firework_top");
         assertEquals("upgrade_bg_img13", image(main, R.id.iv_upgrade_bg));
+        assertEquals("medal_shutong", image(main, R.id.iv_ranking_honor));
+        assertEquals("level_2", image(main, R.id.iv_level_honor));
     }
 
     @Test

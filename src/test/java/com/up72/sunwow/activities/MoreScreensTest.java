@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,14 +53,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of the other screens, through the real screens, engines and the server replacement. */
+/**
+ * The jobs of the other screens, through the real screens, engines and the server replacement; the
+ * photo jobs in native graphics, the start's mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp")
 public class MoreScreensTest {
 
     @Before
     @After
-    public void reset() {
+    public void reset() throws Exception {
         Site.reset();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
@@ -130,10 +134,9 @@ public class MoreScreensTest {
         assertEquals("寒假期间每天完成一套挑战题，即可获得额外金币。", text(detail, R.id.tv_explain));
         click(detail, R.id.iv_jump);
         SWWebViewActivity web = Site.next(detail, SWWebViewActivity.class);
-        String url = Constants.Url.hostUrl + Constants.Url.answerUrl;
-        assertEquals(url, web.getIntent().getStringExtra("url"));
         WebView page = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        String html = new String(new URL(shadowOf(page).getLastLoadedUrl()).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("<h1>寒假挑战赛</h1>"));
 
         list.performItemClick(null, 1, 1);
         final ActionDetailActivity charge = Site.next(centre, ActionDetailActivity.class);
@@ -193,6 +196,7 @@ public class MoreScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headImageIsUploadedSavedAndShownFromTheServer() throws Exception {
         final UserEntity user = Site.user(true, true);
         UserInfomationActivity info = open(UserInfomationActivity.class);
@@ -223,6 +227,7 @@ public class MoreScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeworkShowsItsDemandAndIsSubmittedWithAPhoto() throws Exception {
         UserEntity user = Site.user(true, true);
         final ClassRoomActivity room = open(ClassRoomActivity.class);

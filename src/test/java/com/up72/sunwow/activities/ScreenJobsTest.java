@@ -3,12 +3,14 @@ package com.up72.sunwow.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.up72.sunwow.Constants;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -46,12 +49,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenJobsTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Site.reset();
     }
 
     private static <T extends Activity> T open(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -201,9 +208,61 @@ public class ScreenJobsTest {
                 return done.getAdapter() != null && done.getAdapter().getCount() == 1;
             }
         });
+        assertTrue(((RadioButton) room.findViewById(R.id.rb_done)).isChecked());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         done.performItemClick(null, 0, 0);
         HomeworkDetailActivity detail = Site.next(room, HomeworkDetailActivity.class);
         assertEquals("未批改", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
+        click(room, R.id.rb_undone);
+        assertEquals(View.VISIBLE, undone.getVisibility());
+    }
+
+    @Test
+    public void answeringFinishesTheCourseWithItsDetailRecordsAndTheScholarList() throws Exception {
+        Site.user(true, true);
+        // 30 episodes of 2 suits of 2 questions: one wrong answer, then 119 right ones
+        assertTrue(Site.challenge(1000).contains("本课程已完成"));
+
+        final ClassRoomActivity room = open(ClassRoomActivity.class);
+        click(room, R.id.rb_finished);
+        final ViewPager courses = (ViewPager) room.findViewById(R.id.ViewPager);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return courses.getAdapter() != null && courses.getAdapter().getCount() == 1;
+            }
+        });
+        GridView finished = (GridView) courses.getChildAt(0);
+        finished.performItemClick(null, 0, 0);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(room, R.id.tv_answer_total_count).equals("120");
+            }
+        });
+        assertEquals("119", text(room, R.id.tv_answer_right_count));
+        assertEquals("1", text(room, R.id.tv_answer_wrong_count));
+        assertEquals("595", text(room, R.id.tv_gain_knowledge_point));
+
+        UserInfomationActivity info = open(UserInfomationActivity.class);
+        ((RadioButton) ((RadioGroup) info.findViewById(R.id.main_radio_group)).getChildAt(2)).setChecked(true);
+        final ListView records = (ListView) info.findViewById(R.id.lv_account_record);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return records.getAdapter() != null && records.getAdapter().getCount() == 10;
+            }
+        });
+        TextView newest = (TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.tv_content);
+        assertTrue(newest.getText().toString(), newest.getText().toString().startsWith("答对拼音第30集第2套第2题"));
+
+        final MainActivity main = open(MainActivity.class);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return main.findViewById(R.id.iv_scholar_list).getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     @Test

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenRulesTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Site.reset();
     }
 

@@ -3,21 +3,29 @@ package com.up72.sunwow.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
+import com.up72.ui.widget.LoadingDialog;
 import com.up72.utils.StringUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import learningsite.LearningSiteServer;
 
@@ -33,8 +41,12 @@ public class Site {
     private static int count;
 
     /** Starts the server and clears the app's shared state. */
-    public static void reset() {
+    public static void reset() throws Exception {
         LearningSiteServer.start();
+        // a loading dialog that an earlier test left open belongs to a window that is gone
+        Field dialog = LoadingDialog.class.getDeclaredField("dialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         SWApplication.isGuide = false;
         SWApplication.isLogged = false;
         SWApplication.musicSwitch = true;
@@ -88,6 +100,34 @@ public class Site {
         }
         SWApplication.USER_INFO = login(phone);
         return SWApplication.USER_INFO;
+    }
+
+    /** Posts the challenge page's form to the page AnswerActivity loaded, with the cookie it set. */
+    private static String answer(String url, String answer) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        c.setDoOutput(true);
+        c.getOutputStream().write(("answer=" + answer).getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /**
+     * Opens the challenge and answers as its page's form does: one wrong answer, then up to
+     * {@code right} right ones while the page asks; returns the last page.
+     */
+    public static String challenge(int right) throws Exception {
+        ActivityController<AnswerActivity> screen = Robolectric.buildActivity(AnswerActivity.class).setup();
+        String url = shadowOf((WebView) screen.get().findViewById(R.id.wv_answer)).getLastLoadedUrl();
+        String page = answer(url, "0");
+        for (int i = 0; i < right; i++) {
+            Matcher m = Pattern.compile("(\\d+) \\+ (\\d+) = \\?").matcher(page);
+            if (!m.find()) {
+                break;
+            }
+            page = answer(url, String.valueOf(Integer.parseInt(m.group(1)) + Integer.parseInt(m.group(2))));
+        }
+        screen.destroy();
+        return page;
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */

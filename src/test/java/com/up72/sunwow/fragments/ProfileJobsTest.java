@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -75,8 +76,14 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void passwordChangeChecksTheOldPassword() throws Exception {
+    public void passwordChangeRefusesEmptyOrShortPasswordsThenChecksTheOldOne() throws Exception {
         tab(1);
+        click(info, R.id.btn_alter_password);
+        assertEquals("请输入原密码！", ShadowToast.getTextOfLatestToast());
+        type(info, R.id.et_old_password, "wrong1");
+        type(info, R.id.et_new_password, "abc");
+        click(info, R.id.btn_alter_password);
+        assertEquals("密码长度为6-18位！", ShadowToast.getTextOfLatestToast());
         type(info, R.id.et_old_password, "wrong1");
         type(info, R.id.et_new_password, "newpass");
         type(info, R.id.et_confirm_password, "newpass");
