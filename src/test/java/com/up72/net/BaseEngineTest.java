@@ -70,6 +70,7 @@ public class BaseEngineTest {
                 ex.sendResponseHeaders(200, bytes.length);
                 ex.getResponseBody().write(bytes);
                 ex.close();
+                got.put("replied", path);
             }
         });
         server.start();
@@ -156,6 +157,27 @@ public class BaseEngineTest {
     @Test
     public void asyncClientRoundTrip() throws Exception {
         roundTrip(null);
+    }
+
+    @Test
+    public void asyncReplyReachesAnEngineThatNothingHolds() throws Exception {
+        final List<Object> results = new ArrayList<Object>();
+        new Engine(null, base + "/item") {
+            @Override
+            protected void onSuccess(Object obj) {
+                results.add(obj);
+            }
+        }.sendRequest(IHttpClient.RequestMethod.GET);
+        for (int i = 0; i < 500 && !got.containsKey("replied"); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
+        System.gc();
+        for (int i = 0; i < 50 && results.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("[1a]", results.toString());
     }
 
     @Test

@@ -175,6 +175,9 @@ public class MyHomeworkFragment extends BaseFragment implements RadioGroup.OnChe
             public void onWriteHomework(HomeworkEntity entity) {
                 mRlHomework.setVisibility(View.GONE);
                 mRlWriteHomework.setVisibility(View.VISIBLE);
+                mEtHomeworkContent.setVisibility(View.VISIBLE);
+                mIvHomeworkImage.setVisibility(View.GONE);
+                filePath = null;
                 homeworkEntity = entity;
                 etHomeworkTitle.setText(entity.getTitle());
             }

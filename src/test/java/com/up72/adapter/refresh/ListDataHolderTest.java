@@ -20,6 +20,8 @@ import com.up72.net.asynchttpclient.AsyncClient;
 import com.up72.sqlite.BaseDAO;
 import com.up72.utils.Constants;
 
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,7 +201,7 @@ public class ListDataHolderTest {
         new BaseEngine<String>("", false) {
         }.setHttpClient(new AsyncClient() {
             {
-                client.setProxy("127.0.0.1", 80);
+                client.getHttpClient().getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("127.0.0.1", 80));
             }
         });
         final ProxySelector system = ProxySelector.getDefault();

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -260,6 +261,20 @@ public class MoreScreensTest {
         assertEquals("2", sent.getString("submitType"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()),
                 new URL(Constants.Url.hostUrl + sent.getString("filePath")).openStream().readAllBytes());
+
+        // the next homework is written as text, without the last photo
+        awaitRows((ListView) room.findViewById(R.id.lv_homework_done), 1);
+        ShadowToast.reset();
+        click(room, R.id.rb_undone);
+        awaitRows(undone, 2);
+        undone.getAdapter().getView(1, null, undone).findViewById(R.id.iv_write).performClick();
+        Site.type(room, R.id.et_write_homework_content, "床前明月光");
+        click(room, R.id.btn_submit);
+        awaitToast("作业提交成功！");
+        sent = Site.post(Constants.Url.homeworkUrl, user.getSessionId(), "status", "1").getJSONArray("data").getJSONObject(1);
+        assertEquals("1", sent.getString("submitType"));
+        assertEquals("床前明月光", sent.getString("content"));
+        assertFalse(sent.containsKey("filePath"));
     }
 
     @Test
