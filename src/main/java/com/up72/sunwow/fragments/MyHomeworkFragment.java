@@ -176,6 +176,7 @@ public class MyHomeworkFragment extends BaseFragment implements RadioGroup.OnChe
                 mRlHomework.setVisibility(View.GONE);
                 mRlWriteHomework.setVisibility(View.VISIBLE);
                 mEtHomeworkContent.setVisibility(View.VISIBLE);
+                mEtHomeworkContent.setText("");
                 mIvHomeworkImage.setVisibility(View.GONE);
                 filePath = null;
                 homeworkEntity = entity;

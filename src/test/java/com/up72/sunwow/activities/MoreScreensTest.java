@@ -275,6 +275,12 @@ public class MoreScreensTest {
         assertEquals("1", sent.getString("submitType"));
         assertEquals("床前明月光", sent.getString("content"));
         assertFalse(sent.containsKey("filePath"));
+        // and the one still undone opens with an empty box
+        awaitRows((ListView) room.findViewById(R.id.lv_homework_done), 2);
+        click(room, R.id.rb_undone);
+        awaitRows(undone, 1);
+        undone.getAdapter().getView(0, null, undone).findViewById(R.id.iv_write).performClick();
+        assertEquals("", text(room, R.id.et_write_homework_content));
     }
 
     @Test
