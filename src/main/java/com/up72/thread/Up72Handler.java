@@ -254,13 +254,15 @@ public class Up72Handler extends Handler implements IThreadTask {
 
             private void sendBroadcast(Message msg) {
                 Intent intent = new Intent(RefreshReceiver.REFRESH_UITHREAD_ACTION);
-                if (msg.obj instanceof Serializable) {
+                intent.setPackage(weakReference.get().getPackageName());
+                // Anything that is not Parcelable, null included, goes in the Serializable wrapper,
+                // so the receiver always finds a message.
+                if (!(msg.obj instanceof Parcelable)) {
                     com.up72.thread.bean.Message message = com.up72.thread.bean.Message
                             .getInstance(msg);
                     intent.putExtra("message", message);
                 }
-                // An object that is both Serializable and Parcelable ends up as the raw Message,
-                // replacing the wrapper under the same key.
+                // A Parcelable object, Serializable or not, goes as the raw Message.
                 if (msg.obj instanceof Parcelable) {
                     intent.putExtra("message", msg);
                 }

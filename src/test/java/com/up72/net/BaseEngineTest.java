@@ -63,6 +63,7 @@ public class BaseEngineTest {
                 }
                 got.put("body", body.toString("UTF-8"));
                 String reply = path.equals("/sh") ? "{\"rlt\":true,\"code\":\"xs000\",\"msg\":\"ok\",\"data\":{\"id\":1}}"
+                        : path.equals("/shnodata") ? "{\"rlt\":true,\"code\":\"xs000\",\"msg\":\"ok\"}"
                         : path.equals("/shfail") ? "{\"rlt\":false,\"msg\":\"no\"}" : path.equals("/fail") ? "{\"code\":10001,\"msg\":\"错误\"}" : "{\"code\":10000,\"msg\":\"\",\"data\":"
                         + (path.equals("/list") ? ParseTest.LIST : "{\"id\":1,\"name\":\"a\"}") + "}";
                 byte[] bytes = reply.getBytes("UTF-8");
@@ -132,6 +133,11 @@ public class BaseEngineTest {
         assertTrue(body, body.contains("name=\"a\"") && body.contains("\r\n\r\n1\r\n"));
         assertTrue(body, body.contains("filename=\"" + file.getName() + "\"") && body.contains("JPEGDATA"));
         assertEquals("JSESSIONID=s1", got.get("cookie"));
+        // sent again without the header that was removed
+        engine.removeHeader("Cookie");
+        engine.result = null;
+        engine.run(IHttpClient.RequestMethod.POST);
+        assertEquals(null, got.get("cookie"));
 
         engine = new Engine(context, base + "/list");
         engine.put("b", "2");
@@ -192,11 +198,16 @@ public class BaseEngineTest {
                 results.add(msg.obj);
             }
         };
-        for (String path : new String[]{"/sh", "/shfail"}) {
+        for (String path : new String[]{"/sh", "/shfail", "/shnodata"}) {
             new SHBaseEngine(null, base + path, IHttpClient.ClientType.AsyncHttpClient, handler) {
                 @Override
                 protected void onSuccess(String code, JSONObject data) {
-                    results.add(code + data.optInt("id"));
+                    results.add(code + (data == null ? "-" : data.optInt("id")));
+                }
+
+                @Override
+                protected void onSuccess(String msg) {
+                    results.add(msg);
                 }
             }.sendRequest(IHttpClient.RequestMethod.POST);
             int expected = results.size() + 1;
@@ -205,6 +216,6 @@ public class BaseEngineTest {
                 Thread.sleep(20);
             }
         }
-        assertEquals(Arrays.asList((Object) "xs0001", "no"), results);
+        assertEquals(Arrays.asList((Object) "xs0001", "ok", "no", "xs000-", "ok"), results);
     }
 }

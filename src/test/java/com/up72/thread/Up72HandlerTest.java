@@ -3,6 +3,7 @@ package com.up72.thread;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -35,6 +36,9 @@ public class Up72HandlerTest {
         public Object doInBackground(Object obj, int resultWhat) throws Exception {
             if (obj == null) {
                 throw new Exception("no input");
+            }
+            if (obj.equals("none")) {
+                return null;
             }
             return obj instanceof Bundle ? obj : obj + "!";
         }
@@ -70,11 +74,15 @@ public class Up72HandlerTest {
         context.registerReceiver(new RefreshReceiver(handler), new IntentFilter(RefreshReceiver.REFRESH_UITHREAD_ACTION));
         handler.startThread("b", 7, 8);
         await(1);
+        // a null result comes through the receiver too, and the broadcast stays in this app
+        handler.startThread("none", 2, 3);
+        await(2);
+        assertEquals(context.getPackageName(), shadowOf((Application) context).getBroadcastIntents().get(0).getPackage());
         // BOTH: a Parcelable result comes once directly and once through the receiver
         handler.setRefreshMode(Up72Handler.Mode.BOTH);
         handler.startThread(new Bundle(), 9, 1);
-        await(3);
-        assertEquals(Arrays.asList("7,8,b!", "9,1,Bundle[{}]", "9,1,Bundle[{}]"), got);
+        await(4);
+        assertEquals(Arrays.asList("7,8,b!", "2,3,null", "9,1,Bundle[{}]", "9,1,Bundle[{}]"), got);
     }
 
     @Test

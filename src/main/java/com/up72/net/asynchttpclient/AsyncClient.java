@@ -7,10 +7,15 @@ import com.up72.net.IHttpClient;
 import com.up72.net.NetResponseListener;
 import com.up72.utils.StringUtil;
 
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -63,6 +68,7 @@ public class AsyncClient implements IHttpClient {
 			NetResponseListener<? extends Object> listener) {
 		// The listener must also be an AsyncHttpResponseHandler, otherwise nothing is sent.
 		if(StringUtil.isEmpty(url) || listener == null || !(listener instanceof AsyncHttpResponseHandler)){
+			this.params = null;
 			return;
 		}
 		// The map argument is used only when setParams or setParamters has not already filled
@@ -70,20 +76,22 @@ public class AsyncClient implements IHttpClient {
 		if(this.params == null){
 			setParamters(params);
 		}
+		// Headers go with this request only, so none is left on the shared client for the next one.
+		List<Header> headers = new ArrayList<Header>();
 		if(heads != null && heads.size() > 0){
 			for (Map.Entry<String, String> entry : heads.entrySet()) {
 				// Headers with an empty key or value are skipped.
 				if(!StringUtil.isEmpty(entry.getKey() ) && !StringUtil.isEmpty(entry.getValue())){
-					client.addHeader(entry.getKey(), entry.getValue());
+					headers.add(new BasicHeader(entry.getKey(), entry.getValue()));
 				}
 			}
 		}
 		switch (method) {
 		case GET:
-			client.get(url,this.params,(AsyncHttpResponseHandler) listener);
+			client.get(null,url,headers.toArray(new Header[0]),this.params,(AsyncHttpResponseHandler) listener);
 			break;
 		case POST:
-			client.post(url,this.params,(AsyncHttpResponseHandler) listener);
+			client.post(null,url,headers.toArray(new Header[0]),this.params,null,(AsyncHttpResponseHandler) listener);
 			break;
 		}
 		// Params are cleared after every send, even for other methods, so the next send starts

@@ -39,9 +39,8 @@ public abstract class SHBaseEngine extends BaseEngine<String>{
 				// All three callbacks run in this order; the JSON one gets null when data is not
 				// an object.
 				onSuccess(code,obj.optJSONObject("data"));//保留字段json
-				// getString throws when data is absent, so the parse error message follows the
-				// JSON callback.
-				onSuccess(code,obj.getString("data"));//保留字段String
+				// The String one gets an empty string when data is absent.
+				onSuccess(code,obj.optString("data"));//保留字段String
 				// Runs last, with an empty string if msg is missing.
 				onSuccess(obj.optString("msg"));
 			}else{

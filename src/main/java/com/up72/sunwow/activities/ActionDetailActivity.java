@@ -116,6 +116,9 @@ public class ActionDetailActivity extends SWBaseActicity {
                 finish();
                 break;
             case R.id.iv_jump:
+                if (detailEntity == null) {
+                    break;
+                }
                 if (isCharge.equals("1")) {
                     ActivityUtil.startActivity(ActionDetailActivity.this, RechargeActivity.class);
                 } else {

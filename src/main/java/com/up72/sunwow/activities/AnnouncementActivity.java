@@ -69,12 +69,13 @@ public class AnnouncementActivity extends SWBaseActicity implements RadioGroup.O
     }
 
     private void initTabs() {
-        ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+        if (list.size() > 0)
+            ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
         for (int i = 0; i < list.size(); i++) {
             RadioButton radioButton = (RadioButton) radioGroup.getChildAt(i);
             String name = list.get(i).getName();
             if (name.length() > 6)
-                name = (String) name.subSequence(0, 5);
+                name = (String) name.subSequence(0, 6);
             radioButton.setText(name);
         }
         // 移除多余的标签
@@ -117,6 +118,8 @@ public class AnnouncementActivity extends SWBaseActicity implements RadioGroup.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_activity:
+                if (activityEntity == null)
+                    break;
                 Bundle bundle = new Bundle();
                 bundle.putString("activityId", activityEntity.getId());
                 ActivityUtil.startActivity(AnnouncementActivity.this, ActionDetailActivity.class, bundle);

@@ -193,6 +193,7 @@ public class MainActivity extends SWBaseActicity implements AudioPlayer.myPlayCo
 		// screen is on and no guide is running. The ranking and points are fetched again on every
 		// resume.
 		if (!SWApplication.backPlayer.isPlaying() && SWApplication.musicSwitch && isScreenOn && !SWApplication.isGuide) {
+			SWApplication.backPlayer.release();
 			SWApplication.backPlayer = MediaPlayer.create(getApplicationContext(), R.raw.back_music);
 			SWApplication.backPlayer.setLooping(true);
 			SWApplication.backPlayer.start();

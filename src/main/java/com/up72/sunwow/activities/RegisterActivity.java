@@ -195,10 +195,8 @@ public class RegisterActivity extends SWBaseActicity implements CompoundButton.O
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Only the checked state is handled; unchecking leaves the button as it is.
-		if (isChecked) {
-			mBtnOk.setEnabled(true);
-		}
+		// The confirm button is enabled only while the agreement is checked.
+		mBtnOk.setEnabled(isChecked);
 	}
 
 	@Override

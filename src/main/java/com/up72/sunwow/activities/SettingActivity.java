@@ -83,6 +83,7 @@ public class SettingActivity extends SWBaseActicity implements CompoundButton.On
                     // A stopped player must be prepared again, so a new one is made, as MainActivity
                     // does on resume.
                     if (!SWApplication.backPlayer.isPlaying()) {
+                        SWApplication.backPlayer.release();
                         SWApplication.backPlayer = MediaPlayer.create(getApplicationContext(), R.raw.back_music);
                         SWApplication.backPlayer.setLooping(true);
                         SWApplication.backPlayer.start();

@@ -369,9 +369,11 @@ public class UserInfomationActivity extends FragmentActivity implements View.OnC
     
     @Override
     public void onBackPressed() {
-        // Back saves the profile with the same checks as the home button. super.onBackPressed runs
-        // even when a check fails.
+        // Back saves the profile with the same checks as the home button; a failed check keeps the
+        // page open.
         updateRoleInfo();
-        super.onBackPressed();
+        if (isFinishing()) {
+            super.onBackPressed();
+        }
     }
 }

@@ -162,4 +162,11 @@ public class WelcomeActivity extends SWBaseActicity implements AudioPlayer.myPla
             }
         }, leftDuration+rightDuration+topDuration);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The firework and audio posts still waiting are dropped with the page.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

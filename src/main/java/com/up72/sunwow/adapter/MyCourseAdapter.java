@@ -66,9 +66,10 @@ public class MyCourseAdapter extends BaseAdapter {
             case Underway:
                 holder.ivBg.setImageResource(R.drawable.course_underway_bg);
                 // In Underway mode, a finished count of exactly "0" shows the not-started badge
-                // and the name is not set. Any other count hides the badge and sets the name.
+                // and no name. Any other count hides the badge and sets the name.
                 if (entity.getFinishedCount().equals("0")) {
                     holder.ivNoStart.setVisibility(View.VISIBLE);
+                    holder.tvName.setText("");
                 } else {
                     holder.ivNoStart.setVisibility(View.GONE);
                     holder.tvName.setText(entity.getName());

@@ -68,10 +68,9 @@ public class ScholarAdapter extends BaseAdapter {
         Animation operatingAnim = AnimationUtils.loadAnimation(context, R.anim.rotate);
         holder.ivSun.startAnimation(operatingAnim);
 
-        // Grey placeholders are used only when both stateRow and stateCol are empty. If just one
-        // of them is empty, or either is not a number, Integer.parseInt below throws
-        // NumberFormatException.
-        if (StringUtil.isEmpty(entity.getStateRow()) && StringUtil.isEmpty(entity.getStateCol())) {
+        // Grey placeholders are used when stateRow or stateCol is empty. If either is not a
+        // number, Integer.parseInt below throws NumberFormatException.
+        if (StringUtil.isEmpty(entity.getStateRow()) || StringUtil.isEmpty(entity.getStateCol())) {
             // Visibility is set in both branches, so a recycled row that was grey shows the level
             // image again.
             holder.ivLevelHonor.setVisibility(View.GONE);

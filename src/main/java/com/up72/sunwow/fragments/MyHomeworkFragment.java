@@ -261,7 +261,7 @@ public class MyHomeworkFragment extends BaseFragment implements RadioGroup.OnChe
                 if (!StringUtil.isEmpty(filePath)) {
                     submitHomework(2, homeworkTitle, null, filePath);
                 }
-                String content = mEtHomeworkContent.getText().toString().toString();
+                String content = mEtHomeworkContent.getText().toString().trim();
                 if (!StringUtil.isEmpty(content)) {
                     submitHomework(1, homeworkTitle, content, null);
                 }

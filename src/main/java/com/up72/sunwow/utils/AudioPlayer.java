@@ -13,12 +13,12 @@ public class AudioPlayer {
     private static MediaPlayer mPlayer;
 
     /**
-     * Only one clip plays at a time: each call resets the previous shared player and replaces it
+     * Only one clip plays at a time: each call releases the previous shared player and replaces it
      * with a fresh one.
      */
     public static void play(Context context,int resMusicId) {
         if (mPlayer != null) {
-            mPlayer.reset();
+            mPlayer.release();
         }
         mPlayer = MediaPlayer.create(context, resMusicId);
         mPlayer.start();
@@ -26,7 +26,7 @@ public class AudioPlayer {
 
     public static void play(Context context, final int resMusicId, final myPlayCompletionListener listener) {
         if (mPlayer != null) {
-            mPlayer.reset();
+            mPlayer.release();
         }
         mPlayer = MediaPlayer.create(context, resMusicId);
         // The listener gets the resource id back so one callback can tell which clip ended; a null

@@ -3,6 +3,7 @@ package com.up72.sunwow.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -187,7 +189,7 @@ public class MainScreenTest {
     @Test
     public void musicStopsWhenTheScreenGoesOffOrACallRingsAndComesBack() throws Exception {
         Site.user(true, true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(SWApplication.backPlayer.isPlaying());
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -209,5 +211,14 @@ public class MainScreenTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         idle();
         assertTrue(SWApplication.backPlayer.isPlaying());
+        // Home stops it; back on the screen a new player plays and the stopped one is released
+        MediaPlayer stopped = SWApplication.backPlayer;
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        main.pause().stop();
+        idle();
+        assertFalse(stopped.isPlaying());
+        main.restart().resume();
+        assertTrue(SWApplication.backPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,8 +22,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
+import com.up72.sunwow.bean.ActivityEntity;
 import com.up72.sunwow.bean.UserEntity;
 import com.up72.sunwow.fragments.MyHomeworkFragment;
+import com.up72.sunwow.utils.AudioPlayer;
+import com.up72.thread.Up72Handler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -51,6 +58,8 @@ import static com.up72.sunwow.activities.Site.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,10 +116,20 @@ public class MoreScreensTest {
 
     @Test
     public void welcomeLeadsANewUserToGradeSelection() throws Exception {
+        // a welcome closed at once plays nothing afterwards
+        ActivityController<WelcomeActivity> closed = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        Object player = ReflectionHelpers.getStaticField(AudioPlayer.class, "mPlayer");
+        closed.pause().stop().destroy();
+        idleFor(10);
+        assertSame(player, ReflectionHelpers.getStaticField(AudioPlayer.class, "mPlayer"));
+
         WelcomeActivity welcome = open(WelcomeActivity.class);
         idleFor(10);
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.iv_confirm).getVisibility());
+        MediaPlayer welcomeClip = ReflectionHelpers.getStaticField(AudioPlayer.class, "mPlayer");
         click(welcome, R.id.iv_confirm);
+        // the next clip releases the player of the last one
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(welcomeClip).getState());
         assertEquals(View.VISIBLE, welcome.findViewById(R.id.iv_meiya).getVisibility());
         idleFor(5);
         Intent next = Site.started(welcome);
@@ -149,6 +168,13 @@ public class MoreScreensTest {
         });
         click(charge, R.id.iv_jump);
         assertEquals(RechargeActivity.class.getName(), Site.started(charge).getComponent().getClassName());
+
+        // a detail that did not load leaves the jump button doing nothing
+        ActionDetailActivity missing = Robolectric.buildActivity(ActionDetailActivity.class,
+                new Intent().putExtra("activityId", "99")).setup().get();
+        awaitToast("活动不存在");
+        click(missing, R.id.iv_jump);
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
@@ -168,6 +194,17 @@ public class MoreScreensTest {
         byText(notice, R.string.sw_go_home).performClick();
         assertEquals(MainActivity.class.getName(), Site.started(notice).getComponent().getClassName());
         assertTrue(notice.isFinishing());
+
+        // an empty list leaves no tab, and the picture then opens nothing
+        SWApplication.USER_INFO.setSessionId("");
+        AnnouncementActivity empty = open(AnnouncementActivity.class);
+        awaitToast("请先登录");
+        Up72Handler handler = ReflectionHelpers.getField(empty, "mHandler");
+        handler.sendMessage(new ArrayList<ActivityEntity>(), Constants.Key.ACTIVITY_DATA_SUCCESS);
+        idleFor(0);
+        assertEquals(0, ((RadioGroup) empty.findViewById(R.id.main_radio_group)).getChildCount());
+        click(empty, R.id.iv_activity);
+        assertNull(shadowOf(empty).getNextStartedActivity());
     }
 
     @Test

@@ -68,7 +68,9 @@ public class AdapterRowsTest {
         top.setStateRow("8");
         top.setStateCol("3");
         top.setGradeId("5");
-        ScholarAdapter adapter = new ScholarAdapter(ctx, Arrays.asList(none, top));
+        ChampionEntity half = new ChampionEntity();
+        half.setStateRow("8");
+        ScholarAdapter adapter = new ScholarAdapter(ctx, Arrays.asList(none, top, half));
         View row = adapter.getView(0, null, parent);
         assertEquals(View.GONE, row.findViewById(R.id.iv_level_honor).getVisibility());
         assertEquals(R.drawable.zhuangyuan_grey, img(row, R.id.iv_medal_honor));
@@ -80,6 +82,9 @@ public class AdapterRowsTest {
         assertEquals(R.drawable.level_3, img(row, R.id.iv_level_honor));
         assertEquals(R.drawable.zyb_grade_5, img(row, R.id.iv_grade));
         assertEquals(R.drawable.ic_zhuangyuan_sun, img(row, R.id.iv_sun));
+        // a state with only its row is still grey
+        row = adapter.getView(2, row, parent);
+        assertEquals(R.drawable.zhuangyuan_grey, img(row, R.id.iv_medal_honor));
     }
 
     private static CourseEntity course(String name, String finished) {
@@ -104,6 +109,9 @@ public class AdapterRowsTest {
         assertEquals("数学", text(row, R.id.tv_course_name));
         assertEquals("3", text(row, R.id.tv_fenzi));
         assertEquals("10", text(row, R.id.tv_fenmu));
+        // a recycled row keeps no name from the course it showed before
+        row = underway.getView(0, row, parent);
+        assertEquals("", text(row, R.id.tv_course_name));
         row = new MyCourseAdapter(ctx, Arrays.asList(fresh), MyCourseAdapter.CourseMethod.Finished).getView(0, null, parent);
         assertEquals(View.GONE, row.findViewById(R.id.iv_no_start).getVisibility());
         assertEquals("语文", text(row, R.id.tv_course_name));

@@ -63,6 +63,9 @@ public class ProfileJobsTest {
         click(info, R.id.iv_homepage);
         awaitToast("请输入正确的邮箱！");
         assertFalse(info.isFinishing());
+        // back with the bad email keeps the page and its edits
+        info.onBackPressed();
+        assertFalse(info.isFinishing());
         RoleInfoFragment.etEmail.setText("kid@example.com");
         click(info, R.id.iv_homepage);
         assertEquals(MainActivity.class.getName(), Site.started(info).getComponent().getClassName());

@@ -126,6 +126,12 @@ public class MainActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
+
     public String getAddress() {
         String ret = null;
         //获取wifi服务
