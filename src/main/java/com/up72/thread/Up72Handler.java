@@ -8,7 +8,6 @@ import android.os.Parcelable;
 
 import com.up72.exception.Up72Exception;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -261,9 +260,8 @@ public class Up72Handler extends Handler implements IThreadTask {
                     com.up72.thread.bean.Message message = com.up72.thread.bean.Message
                             .getInstance(msg);
                     intent.putExtra("message", message);
-                }
-                // A Parcelable object, Serializable or not, goes as the raw Message.
-                if (msg.obj instanceof Parcelable) {
+                } else {
+                    // A Parcelable object, Serializable or not, goes as the raw Message.
                     intent.putExtra("message", msg);
                 }
                 weakReference.get().sendBroadcast(intent);
