@@ -17,6 +17,7 @@ import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
 
     @Before
+    @After
     public void setUp() throws Exception {
         Site.reset();
         MainActivity.isScreenOn = true;

@@ -18,6 +18,7 @@ import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenJobsTest {
 
     @Before
+    @After
     public void setUp() throws Exception {
         Site.reset();
     }

@@ -3,6 +3,7 @@ package com.up72.sunwow.activities;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScreenRulesTest {
 
     @Before
+    @After
     public void setUp() throws Exception {
         Site.reset();
     }

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.up72.net.volley.VolleyClient;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
@@ -47,6 +50,17 @@ public class Site {
         Field dialog = LoadingDialog.class.getDeclaredField("dialog");
         dialog.setAccessible(true);
         dialog.set(null, null);
+        // a reply to an earlier test's request would reach screens that are gone
+        Field queue = VolleyClient.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
         SWApplication.isGuide = false;
         SWApplication.isLogged = false;
         SWApplication.musicSwitch = true;

@@ -12,6 +12,7 @@ import com.up72.sunwow.activities.UserInfomationActivity;
 import com.up72.sunwow.bean.UserEntity;
 import com.up72.utils.StringUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class ProfileJobsTest {
         user = Site.user(true, true);
         Site.post("/interface/ygwo/customer/updateDetail.jsp", user.getSessionId(), "realName", "王小明", "gender", "2");
         info = Robolectric.buildActivity(UserInfomationActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Site.reset();
     }
 
     private void tab(int index) {
