@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter;
 import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingLeftInAnimationAdapter;
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.adapter.SortAdapter;
@@ -507,7 +508,7 @@ public class MainActivity extends SWBaseActicity implements AudioPlayer.myPlayCo
 			switch (msg.what) {
 				// Message codes follow the engines' replies: 6 ranking, 15 user progress, 16
 				// uploaded head image path, 19 points, 27 upgrade info.
-				case 6:// 获取排名成功
+				case Constants.Key.SORT_DATA_SUCCESS:// 获取排名成功
 					rankEntity = (RankEntity) msg.obj;
 					// 这块是排名用的
 					SortAdapter adapter = new SortAdapter(MainActivity.this, rankEntity.getRankingInfoList());
@@ -527,7 +528,7 @@ public class MainActivity extends SWBaseActicity implements AudioPlayer.myPlayCo
 					// 获取升级信息
 					initUpgradeInof();
 					break;
-				case 15:
+				case Constants.Key.UPDATE_GRADE_COURSE_SUCCESS:
 					UserEntity entity = (UserEntity) msg.obj;
 					// Only the progress fields are copied into the shared user info. Points and
 					// the head image are left alone.
@@ -536,18 +537,18 @@ public class MainActivity extends SWBaseActicity implements AudioPlayer.myPlayCo
 					SWApplication.USER_INFO.setSuitIndex(entity.getSuitIndex());
 					SWApplication.USER_INFO.setQuestionIndex(entity.getQuestionIndex());
 					break;
-				case 16:
+				case Constants.Key.UPLOAD_SUCCESS:
 					// After the upload, the returned path is saved in the user profile with a
 					// second request. The empty and null arguments leave the other fields unset.
 					mStrHeadImage = (String) msg.obj;// 存储上传头像文件成功后返回的文件路径
 					updateUserInfo();// 更新用户信息
 					break;
-				case 19:
+				case Constants.Key.USER_INFO_SUCCESS:
 					UserInfoEntity userInfoEntity = (UserInfoEntity) msg.obj;
 					mTvGold.setText(userInfoEntity.getPoint());
 					mTvKnowledge.setText(userInfoEntity.getLeftEarnPoint());
 					break;
-				case 27:
+				case Constants.Key.INIT_UPGRADE_INFO_SUCCESS:
 					upgradeEntity = (UpgradeEntity) msg.obj;
 					// s13 is set only after the recharge clip ends. Before that, the scholar icon
 					// may be shown, but its guide and the upgrade animation stay off.

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
 import com.up72.sunwow.bean.UserEntity;
 import com.up72.sunwow.net.CodeEngine;
@@ -49,10 +50,10 @@ public class RegisterActivity extends SWBaseActicity implements CompoundButton.O
 														@Override
 														public void handleMessage(Message msg) {
 															switch (msg.what) {
-															case 30: // 验证码发送
+															case Constants.Key.SEND_CODE_SUCCESS: // 验证码发送
 																Toast.show(RegisterActivity.this, "已发送！");
 																break;
-															case 3: // 注册
+															case Constants.Key.REGISTER_SUCCESS: // 注册
 																Toast.show(RegisterActivity.this, "注册成功！");
 																UserEntity entity = (UserEntity) msg.obj;
 																Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
@@ -36,7 +37,7 @@ public class RegisterSuccessActivity extends SWBaseActicity {
 														@Override
 														public void handleMessage(Message msg) {
 															switch (msg.what) {
-															case 2: // 登录
+															case Constants.Key.LOGIN_SUCCESS: // 登录
 																SWApplication.isLogged = true;
 																UserEntity entity = (UserEntity) msg.obj;
 																SWApplication.USER_INFO = entity;

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
@@ -93,13 +94,13 @@ public class UserInfomationActivity extends FragmentActivity implements View.OnC
         @Override
         public void handleMessage(Message msgs) {
             switch (msgs.what) {
-                case 16:
+                case Constants.Key.UPLOAD_SUCCESS:
                     // 头像上传完成
                     mStrHeadImage = ((String) msgs.obj);
                     // The new image path reaches the profile only through this second request.
                     updateUserInfo();
                     break;
-                case 29:
+                case Constants.Key.UPDATE_USER_INFO_SUCCESS:
                     // 用户信息更新完成
                     if(!StringUtil.isEmpty(mStrNickName)){
                         // The shared user record changes only after the server confirms, and blank

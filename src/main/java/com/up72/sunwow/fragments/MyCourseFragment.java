@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.activities.AnswerActivity;
@@ -116,15 +117,15 @@ public class MyCourseFragment extends BaseFragment implements RadioGroup.OnCheck
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 22:
+                case Constants.Key.COURSE_LIST_DATA_SUCCESS:
                     courseList = (List<CourseEntity>) msg.obj;
                     adapterData();
                     break;
-                case 23:
+                case Constants.Key.COURSE_DETAIL_SUCCESS:
                     courseDetailEntity = (CourseDetailEntity) msg.obj;
                     bindCourseDetailUI();
                     break;
-                case 15:
+                case Constants.Key.UPDATE_GRADE_COURSE_SUCCESS:
                     Toast.show(getActivity(), "修改课程成功！");
                     UserEntity userEntity = (UserEntity) msg.obj;
                     //　保存用户信息

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.up72.adapter.refresh.ListDataHolder;
 import com.up72.adapter.refresh.Up72Adapter;
+import com.up72.sunwow.Constants.Key;
 import com.up72.sunwow.R;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.activities.HomeworkDemandActivity;
@@ -112,10 +113,10 @@ public class MyHomeworkFragment extends BaseFragment implements RadioGroup.OnChe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 16:
+                case Key.UPLOAD_SUCCESS:
                     filePath = (String) msg.obj;
                     break;
-                case 17:
+                case Key.SUBMIT_HOMEWORK_SUCCESS:
                     Toast.show(getActivity(), "作业提交成功！");
                     mRlWriteHomework.setVisibility(View.GONE);
                     mRlHomework.setVisibility(View.VISIBLE);
@@ -124,7 +125,7 @@ public class MyHomeworkFragment extends BaseFragment implements RadioGroup.OnChe
                     ((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
                     initHomeworkDoneData();
                     break;
-                case 18:
+                case Key.SUBMIT_HOMEWORK_FAILURE:
                     String error = (String) msg.obj;
                     Toast.show(getActivity(), error);
                     break;

@@ -29,6 +29,6 @@ public class ActivityDetailEngine extends SWBaseEngine<ActivityDetailEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 26);
+        sendMessage(msg, Constants.Key.ACTIVITY_DETAIL_DATA_SUCCESS);
     }
 }

@@ -29,6 +29,6 @@ public class ActivityEngine extends SWBaseEngine<ActivityEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 8);
+        sendMessage(msg, Constants.Key.ACTIVITY_DATA_SUCCESS);
     }
 }

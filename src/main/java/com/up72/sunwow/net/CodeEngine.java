@@ -45,6 +45,6 @@ public class CodeEngine extends SWBaseEngine<String> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendEmptyMessage(30);
+        sendEmptyMessage(Constants.Key.SEND_CODE_SUCCESS);
     }
 }

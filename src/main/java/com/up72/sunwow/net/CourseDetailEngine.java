@@ -29,6 +29,6 @@ public class CourseDetailEngine extends SWBaseEngine<CourseDetailEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 23);
+        sendMessage(msg, Constants.Key.COURSE_DETAIL_SUCCESS);
     }
 }

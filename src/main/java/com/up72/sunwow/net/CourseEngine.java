@@ -29,6 +29,6 @@ public class CourseEngine extends SWBaseEngine<CourseEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 22);
+        sendMessage(msg, Constants.Key.COURSE_LIST_DATA_SUCCESS);
     }
 }

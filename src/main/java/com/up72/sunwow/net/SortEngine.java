@@ -20,6 +20,6 @@ public class SortEngine extends SWBaseEngine<RankEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 6);
+        sendMessage(msg, Constants.Key.SORT_DATA_SUCCESS);
     }
 }

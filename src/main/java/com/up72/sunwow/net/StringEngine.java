@@ -3,6 +3,7 @@ package com.up72.sunwow.net;
 import android.content.Context;
 
 import com.up72.net.parse.NetResult;
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.EncryptUtil;
 import com.up72.sunwow.SWApplication;
 import com.up72.thread.Up72Handler;
@@ -208,34 +209,34 @@ public class StringEngine extends SWBaseEngine<String> {
         super.onSuccess(msg);
         switch (method) {
             case ResetPwd:
-                sendMessage(msg, 5);
+                sendMessage(msg, Constants.Key.RESET_PASSWORD_SUCCESS);
                 break;
             case Login_Reward:
-                sendEmptyMessage(11);
+                sendEmptyMessage(Constants.Key.GET_LOGIN_REWARD_SUCCESS);
                 break;
             case AlterPwd:
-                sendEmptyMessage(13);
+                sendEmptyMessage(Constants.Key.ALTER_PASSWORD_SUCCESS);
                 break;
             case Upload:
                 try {
                     JSONObject jsonObject = new JSONObject(msg.toString());
                     String url = jsonObject.getString("filePath");
-                    sendMessage(url, 16);
+                    sendMessage(url, Constants.Key.UPLOAD_SUCCESS);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case SubmitHomework:
-                sendEmptyMessage(17);
+                sendEmptyMessage(Constants.Key.SUBMIT_HOMEWORK_SUCCESS);
                 break;
             case UpdateUserInfo:
-                sendEmptyMessage(29);
+                sendEmptyMessage(Constants.Key.UPDATE_USER_INFO_SUCCESS);
                 break;
             case FeedBack:
-                sendEmptyMessage(20);
+                sendEmptyMessage(Constants.Key.FEEDBACK_SUCCESS);
                 break;
             case JumpOutGuide:
-                sendEmptyMessage(31);
+                sendEmptyMessage(Constants.Key.JUMP_OUT_GUIDE_SUCCESS);
                 break;
         }
     }
@@ -245,16 +246,16 @@ public class StringEngine extends SWBaseEngine<String> {
         super.onFailure(state);
         switch (method) {
             case Login_Reward:
-                sendMessage(state.getErrorMsg(), 12);
+                sendMessage(state.getErrorMsg(), Constants.Key.GET_LOGIN_REWARD_FAILURE);
                 break;
             case AlterPwd:
-                sendMessage(state.getErrorMsg(), 14);
+                sendMessage(state.getErrorMsg(), Constants.Key.ALTER_PASSWORD_FAILURE);
                 break;
             case SubmitHomework:
-                sendMessage(state.getErrorMsg(), 18);
+                sendMessage(state.getErrorMsg(), Constants.Key.SUBMIT_HOMEWORK_FAILURE);
                 break;
             case JumpOutGuide:
-                sendMessage(state.getErrorMsg(), 32);
+                sendMessage(state.getErrorMsg(), Constants.Key.JUMP_OUT_GUIDE_FAILURE);
                 break;
         }
     }

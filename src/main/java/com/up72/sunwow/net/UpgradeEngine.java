@@ -2,6 +2,7 @@ package com.up72.sunwow.net;
 
 import android.content.Context;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UpgradeEntity;
 import com.up72.thread.Up72Handler;
@@ -40,7 +41,7 @@ public class UpgradeEngine extends SWBaseEngine<UpgradeEntity> {
     protected void onSuccess(Object msg) {
         switch (method) {
             case Init:
-                sendMessage(msg, 27);
+                sendMessage(msg, Constants.Key.INIT_UPGRADE_INFO_SUCCESS);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.up72.sunwow.net;
 
 import android.content.Context;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.EncryptUtil;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserEntity;
@@ -92,13 +93,13 @@ public class UserEntityEngine extends SWBaseEngine<UserEntity> {
         super.onSuccess(msg);
         switch (method) {
             case Login:
-                sendMessage(msg, 2);
+                sendMessage(msg, Constants.Key.LOGIN_SUCCESS);
                 break;
             case Register:
-                sendMessage(msg, 3);
+                sendMessage(msg, Constants.Key.REGISTER_SUCCESS);
                 break;
             case UpdateGradeCourse:
-                sendMessage(msg, 15);
+                sendMessage(msg, Constants.Key.UPDATE_GRADE_COURSE_SUCCESS);
                 break;
             default:
                 break;

@@ -2,6 +2,7 @@ package com.up72.sunwow.net;
 
 import android.content.Context;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.SWApplication;
 import com.up72.sunwow.bean.UserInfoEntity;
 import com.up72.thread.Up72Handler;
@@ -19,6 +20,6 @@ public class UserInfoEngine extends SWBaseEngine<UserInfoEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 19);
+        sendMessage(msg, Constants.Key.USER_INFO_SUCCESS);
     }
 }

@@ -2,6 +2,7 @@ package com.up72.sunwow.net;
 
 import android.content.Context;
 
+import com.up72.sunwow.Constants;
 import com.up72.sunwow.bean.VersionEntity;
 import com.up72.thread.Up72Handler;
 
@@ -19,7 +20,7 @@ public class VersionEngine extends SWBaseEngine<VersionEntity> {
     @Override
     protected void onSuccess(Object msg) {
         super.onSuccess(msg);
-        sendMessage(msg, 28);
+        sendMessage(msg, Constants.Key.VERSION_INFO_SUCCESS);
     }
 
 }
