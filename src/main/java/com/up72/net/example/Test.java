@@ -23,11 +23,11 @@ public class Test extends AndroidTestCase{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				// -200 is the what code testNet posts with its parsed result.
-				case -200:
+				// SUCCESS is the what code testNet posts with its parsed result.
+				case Up72Handler.SUCCESS:
 					long endTime = System.currentTimeMillis();
 					// Elapsed milliseconds: a start of 1000 and an end of 1350 print 350.
-					System.out.println("一共耗时===="+(endTime-Test.this.startTime));
+					System.out.println("一共耗时===="+(endTime-startTime));
 					break;
 
 				default:
@@ -61,7 +61,7 @@ public class Test extends AndroidTestCase{
 				protected void onSuccess(String code, JSONObject jsonObject) {//只对返回的data数据进行解析
 					Up72JSONParse parse = new Up72JSONParse();
 					try {
-						Test.this.handler.sendMessage(parse.parseArray(jsonObject.toString(), SHBaseEnty.class), -200);
+						handler.sendMessage(parse.parseArray(jsonObject.toString(), SHBaseEnty.class), Up72Handler.SUCCESS);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -98,7 +98,7 @@ public class MainActivity extends Activity {
 
         Constants.DB_NAME ="test.db";
 
-        registerReceiver(receiver, new IntentFilter("refresh_UIThread_By_receiver"));
+        registerReceiver(receiver, new IntentFilter(RefreshReceiver.REFRESH_UITHREAD_ACTION));
 
         BaseDAO<News> dao = new BaseDAO<News>(MainActivity.this, "test.db") {
         };
@@ -139,8 +139,7 @@ public class MainActivity extends Activity {
         WifiInfo wifiinf = wifiMgr == null ? null : wifiMgr.getConnectionInfo();
         if (wifiinf != null) {
             String ipAddress = Integer.toString(wifiinf.getIpAddress());
-            String ip = ipAddress;
-            System.out.println(",ip:" + ip);
+            System.out.println(",ip:" + ipAddress);
             String mac = wifiinf.getMacAddress();
             ret = mac;
         }
