@@ -436,12 +436,12 @@ public abstract class BaseEngine<T> {
         if (this.clazz != null) {
             return this.clazz;
         } else {
-            Class<?> clazz = getClass();
+            Class<?> engineClass = getClass();
             ParameterizedType pt;
-            if (clazz == BaseEngine.class) {
-                pt = (ParameterizedType) clazz.getGenericInterfaces()[0];
+            if (engineClass == BaseEngine.class) {
+                pt = (ParameterizedType) engineClass.getGenericInterfaces()[0];
             } else {
-                pt = (ParameterizedType) clazz.getGenericSuperclass();
+                pt = (ParameterizedType) engineClass.getGenericSuperclass();
             }
             Type type = pt.getActualTypeArguments()[0];
             try {

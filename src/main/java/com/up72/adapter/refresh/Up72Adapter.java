@@ -22,14 +22,14 @@ public class Up72Adapter<T> extends BaseAdapter {
     /** 列表快速滑动时为 false */
     private boolean isLoadImage = true;
 
-    public Up72Adapter(ListDataHolder<T> holder, Context context, Class<?> view) {
-        this(holder, context, view, null);
+    public Up72Adapter(ListDataHolder<T> holder, Context context, Class<?> viewClass) {
+        this(holder, context, viewClass, null);
     }
 
-    public Up72Adapter(ListDataHolder<T> holder, Context context, Class<?> view, ListView listView) {
+    public Up72Adapter(ListDataHolder<T> holder, Context context, Class<?> viewClass, ListView listView) {
         this.mHolder = holder;
         this.mContext = context;
-        generateConstrutor(view);
+        generateConstrutor(viewClass);
         holder.attach(this, context);
         if (listView != null) {
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -53,9 +53,9 @@ public class Up72Adapter<T> extends BaseAdapter {
     /**
      * 取得列表项类的 (Context) 构造方法
      */
-    public void generateConstrutor(Class<?> view) {
+    public void generateConstrutor(Class<?> viewClass) {
         try {
-            mConstructor = view.getDeclaredConstructor(Context.class);
+            mConstructor = viewClass.getDeclaredConstructor(Context.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }

@@ -612,52 +612,52 @@ public class MainActivity extends SWBaseActicity implements AudioPlayer.myPlayCo
 	}
 
 	private int getMainGradeResourse(String grade) {
-		int gradeId = 0;
+		int resId = 0;
 		// Returns 0 for an empty grade or any value without a case. A non-numeric grade makes
 		// Integer.parseInt throw.
 		if (!StringUtil.isEmpty(grade)) {
 			switch (Integer.parseInt(grade)) {
 				case 1:
-					gradeId = R.drawable.ic_grade_green_1;
+					resId = R.drawable.ic_grade_green_1;
 					break;
 				case 2:
-					gradeId = R.drawable.ic_grade_green_2;
+					resId = R.drawable.ic_grade_green_2;
 					break;
 				case 3:
-					gradeId = R.drawable.ic_grade_green_3;
+					resId = R.drawable.ic_grade_green_3;
 					break;
 				case 4:
-					gradeId = R.drawable.ic_grade_green_4;
+					resId = R.drawable.ic_grade_green_4;
 					break;
 				case 5:
-					gradeId = R.drawable.ic_grade_green_5;
+					resId = R.drawable.ic_grade_green_5;
 					break;
 				case 6:
-					gradeId = R.drawable.ic_grade_green_6;
+					resId = R.drawable.ic_grade_green_6;
 					break;
 				case 7:
-					gradeId = R.drawable.ic_grade_green_7;
+					resId = R.drawable.ic_grade_green_7;
 					break;
 				case 8:
-					gradeId = R.drawable.ic_grade_green_8;
+					resId = R.drawable.ic_grade_green_8;
 					break;
 				case 9:
-					gradeId = R.drawable.ic_grade_green_9;
+					resId = R.drawable.ic_grade_green_9;
 					break;
 				case 10:
-					gradeId = R.drawable.ic_grade_green_10;
+					resId = R.drawable.ic_grade_green_10;
 					break;
 				case 11:
-					gradeId = R.drawable.ic_grade_green_11;
+					resId = R.drawable.ic_grade_green_11;
 					break;
 				case 12:
-					gradeId = R.drawable.ic_grade_green_12;
+					resId = R.drawable.ic_grade_green_12;
 					break;
 				default:
 					break;
 			}
 		}
-		return gradeId;
+		return resId;
 	}
 
 	@Override

@@ -92,11 +92,11 @@ public class UserInfomationActivity extends FragmentActivity implements View.OnC
      */
     private Up72Handler mHandler = new Up72Handler() {
         @Override
-        public void handleMessage(Message msgs) {
-            switch (msgs.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case Constants.Key.UPLOAD_SUCCESS:
                     // 头像上传完成
-                    mStrHeadImage = ((String) msgs.obj);
+                    mStrHeadImage = (String) msg.obj;
                     // The new image path reaches the profile only through this second request.
                     updateUserInfo();
                     break;
@@ -292,9 +292,9 @@ public class UserInfomationActivity extends FragmentActivity implements View.OnC
     }
 
     private void uploadHeadImage() {
-        StringEngine eg = new StringEngine(UserInfomationActivity.this, mHandler, StringEngine.Method.Upload);
-        eg.setUploadParams(upFile);
-        eg.sendRequest();
+        StringEngine engine = new StringEngine(UserInfomationActivity.this, mHandler, StringEngine.Method.Upload);
+        engine.setUploadParams(upFile);
+        engine.sendRequest();
     }
 
     /**

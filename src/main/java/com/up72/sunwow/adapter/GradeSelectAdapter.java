@@ -73,11 +73,11 @@ public class GradeSelectAdapter extends BaseAdapter {
         // animations and hides the sun, so a recycled row that was selected does not keep
         // animating.
         if (position == selectedItem) {
-            Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.scale_xy);
-            mHolder.rlItem.startAnimation(animation);
+            Animation scaleAnimation = AnimationUtils.loadAnimation(mContext, R.anim.scale_xy);
+            mHolder.rlItem.startAnimation(scaleAnimation);
             mHolder.ivSun.setVisibility(View.VISIBLE);
-            Animation animation1 = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
-            mHolder.ivSun.startAnimation(animation1);
+            Animation rotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.rotate);
+            mHolder.ivSun.startAnimation(rotateAnimation);
         } else {
             mHolder.rlItem.clearAnimation();
             mHolder.ivSun.clearAnimation();

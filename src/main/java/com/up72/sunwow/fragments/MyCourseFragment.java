@@ -207,9 +207,9 @@ public class MyCourseFragment extends BaseFragment implements RadioGroup.OnCheck
             initData(1);
             if (SWApplication.isGuide) {
                 ClassRoomActivity.ivGuideClassRoomBg.setImageResource(R.drawable.z_013);
-                RelativeLayout.LayoutParams rlTv = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rlTv.setMargins(Calculater.dip2px(getActivity(), 260), Calculater.dip2px(getActivity(), 170), 0, 0);
-                ClassRoomActivity.ivGuideClassRoomHand.setLayoutParams(rlTv);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.setMargins(Calculater.dip2px(getActivity(), 260), Calculater.dip2px(getActivity(), 170), 0, 0);
+                ClassRoomActivity.ivGuideClassRoomHand.setLayoutParams(params);
                 ClassRoomActivity.ivGuideClassRoomHand.setImageResource(R.drawable.hand_right_up);
                 Animation rightUp = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_hand_right_up);
                 ClassRoomActivity.ivGuideClassRoomHand.startAnimation(rightUp);
@@ -324,9 +324,9 @@ public class MyCourseFragment extends BaseFragment implements RadioGroup.OnCheck
             case R.raw.course:
                 ClassRoomActivity.ivGuideClassRoomBg.setImageResource(R.drawable.z_014);
                 ClassRoomActivity.rlClassRoomGuideContent.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams rlTv = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rlTv.setMargins(Calculater.dip2px(getActivity(), 410), Calculater.dip2px(getActivity(), 190), 0, 0);
-                ClassRoomActivity.ivGuideClassRoomHand.setLayoutParams(rlTv);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.setMargins(Calculater.dip2px(getActivity(), 410), Calculater.dip2px(getActivity(), 190), 0, 0);
+                ClassRoomActivity.ivGuideClassRoomHand.setLayoutParams(params);
                 ClassRoomActivity.ivGuideClassRoomHand.setImageResource(R.drawable.hand_left_down);
                 Animation rightDown = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_hand_right_down);
                 ClassRoomActivity.ivGuideClassRoomHand.startAnimation(rightDown);

@@ -21,8 +21,8 @@ public class MyGallery extends Gallery {
 		super(ctx, attrs);
 	}
 
-	public MyGallery(Context ctx, AttributeSet attrs, int i) {
-		super(ctx, attrs, i);
+	public MyGallery(Context ctx, AttributeSet attrs, int defStyle) {
+		super(ctx, attrs, defStyle);
 	}
 
 	/**
