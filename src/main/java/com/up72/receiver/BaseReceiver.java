@@ -29,7 +29,7 @@ public class BaseReceiver extends BroadcastReceiver {
 				mHandler.sendMessage(intent.getStringExtra("extraData"), what);
 			} else if (hasOtherData.equals("java.lang.Integer")) {
 				mHandler.sendMessage(
-						Integer.valueOf(intent.getIntExtra("extraData", -1)),
+						intent.getIntExtra("extraData", -1),
 						what);
 			} else {
 				mHandler.sendMessage(intent.getSerializableExtra("extraData"),

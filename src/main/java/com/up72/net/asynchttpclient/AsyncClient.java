@@ -56,7 +56,7 @@ public class AsyncClient implements IHttpClient {
 					}
 					this.params.put(entry.getKey(), in,file.getName());
 				}else{
-					this.params.put(entry.getKey(), entry.getValue() ==null ? (String) null: entry.getValue().toString());
+					this.params.put(entry.getKey(), entry.getValue() ==null ? null: entry.getValue().toString());
 				}
 			}
 		}

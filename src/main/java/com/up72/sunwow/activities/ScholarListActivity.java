@@ -125,15 +125,14 @@ public class ScholarListActivity extends SWBaseActicity implements AudioPlayer.m
 	}
 
 	private void adapterData() {
-		List<ChampionEntity> list1 = list;
 		// Three entries per page: 7 entries give count 3 with pages [0,3), [3,6) and [6,7). An
 		// empty list gives no pages and no dots.
-		count = (int) Math.ceil(list1.size() / 3.0);
+		count = (int) Math.ceil(list.size() / 3.0);
 		for (int i = 0; i < count; i++) {
 			List<ChampionEntity> beans = new ArrayList<ChampionEntity>();
 			// The end index is capped at the list size, so the last page may hold fewer than three
 			// entries.
-			beans = list1.subList(i * 3, i * 3 + 3 + 1 > list1.size() ? list1.size() : (i + 1) * 3);
+			beans = list.subList(i * 3, i * 3 + 3 + 1 > list.size() ? list.size() : (i + 1) * 3);
 			GridView mGridView = (GridView) LayoutInflater.from(ScholarListActivity.this).inflate(R.layout.layout_gridview, null);
 			mGridView.setNumColumns(3);
 			ScholarAdapter adapter = new ScholarAdapter(this, beans);
@@ -188,7 +187,7 @@ public class ScholarListActivity extends SWBaseActicity implements AudioPlayer.m
 			// count matches the number of dots, since adapterPoint builds exactly one dot per
 			// page.
 			for (int i = 0; i < count; i++) {
-				ImageView imag = (ImageView) mImageViews.get(i);
+				ImageView imag = mImageViews.get(i);
 				if (i == position) {
 					imag.setImageResource(R.drawable.adv_gallery_mark);
 				} else {
