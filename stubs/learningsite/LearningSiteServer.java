@@ -1,8 +1,8 @@
 /*
  * Stand-in (stubs/): a small working replacement of the learning site's server, which cannot be had
  * here. It answers the paths the app sends to on www.learning-site.example, www.homework-host.example,
- * www.app-host.example and www.ygwo.net (all mapped to 127.0.0.1 by stubs/hosts), the first commit's
- * TestServer example path, uploaded files, the activity pages and the challenge page, whose form
+ * www.app-host.example and www.ygwo.net (all mapped to 127.0.0.1 by stubs/hosts), the examples'
+ * TestServer path, uploaded files, the activity pages and the challenge page, whose form
  * records answers. Its state lives in memory, seeded from stubs/learningsite/seed.json (read from the
  * working directory); every reply is computed from that state and the request. The SMS and e-mail
  * gateways are outside: a sent code is only logged and kept for lastCode(). Payment is not taken here:
@@ -57,7 +57,7 @@ public class LearningSiteServer implements HttpHandler {
     private static final int OK = 10000, FAIL = 10001, NO_SESSION = 10002;
     /** 新手引导的步骤，全部完成即引导完成 */
     private static final String[] GUIDE_STEPS = {"s5", "s13"};
-    private static final String TODO = "未提交", SUBMITTED = "未批改";
+    private static final String UNSUBMITTED = "未提交", SUBMITTED = "未批改";
 
     private static HttpServer server;
 
@@ -328,7 +328,7 @@ public class LearningSiteServer implements HttpHandler {
             case "/interface/ygwo/homeworkList.jsp":
                 List<JSONObject> list = new ArrayList<JSONObject>();
                 for (JSONObject h : u.homework) {
-                    if (h.getString("status").equals(TODO) == (q.num("status", 0) == 0)) {
+                    if (h.getString("status").equals(UNSUBMITTED) == (q.num("status", 0) == 0)) {
                         list.add(h);
                     }
                 }
@@ -388,7 +388,7 @@ public class LearningSiteServer implements HttpHandler {
             JSONObject h = new JSONObject(true);
             h.putAll((JSONObject) o);
             h.put("customerHomeworkId", ++lastId);
-            h.put("status", TODO);
+            h.put("status", UNSUBMITTED);
             h.put("createDate", "");
             h.put("scoreGrade", "");
             u.homework.add(h);
@@ -625,7 +625,7 @@ public class LearningSiteServer implements HttpHandler {
             }
         }
         need(h != null, "作业不存在");
-        need(h.getString("status").equals(TODO), "该作业已提交");
+        need(h.getString("status").equals(UNSUBMITTED), "该作业已提交");
         boolean text = q.num("submitType", 1) == 1;
         need(q.get(text ? "content" : "filePath").length() > 0, text ? "请输入作业内容" : "请先上传作业图片");
         h.put("submitType", q.get("submitType"));
