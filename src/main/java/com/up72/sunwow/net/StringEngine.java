@@ -26,37 +26,37 @@ public class StringEngine extends SWBaseEngine<String> {
         this.method = method;
         switch (method) {
             case ResetPwd:
-                setUrl("/interface/ygwo/customer/findPassword.jsp");
+                setUrl(Constants.Url.resetPwdUrl);
                 break;
             case Login_Reward:
-                setUrl("/interface/ygwo/receiveReward.jsp");
+                setUrl(Constants.Url.loginRewardUrl);
                 break;
             case AlterPwd:
-                setUrl("/interface/ygwo/customer/updatePassword.jsp");
+                setUrl(Constants.Url.alterPwdUrl);
                 break;
             case Upload:
-                setUrl("/uploadDownload/upload");
+                setUrl(Constants.Url.uploadUrl);
                 break;
             case SubmitHomework:
-                setUrl("/interface/ygwo/submitHomework.jsp");
+                setUrl(Constants.Url.submitHomeworkUrl);
                 break;
             case UpdateUserInfo:
-                setUrl("/interface/ygwo/customer/updateDetail.jsp");
+                setUrl(Constants.Url.updateUserInfoUrl);
                 break;
             case FeedBack:
-                setUrl("/interface/ygwo/feedback.jsp");
+                setUrl(Constants.Url.feedbackUrl);
                 break;
             case UpdateMoblie:
-                setUrl("/interface/ygwo/customer/updateMobile.jsp");
+                setUrl(Constants.Url.updateMobileUrl);
                 break;
             case Logout:
-                setUrl("/interface/ygwo/customer/logout.jsp");
+                setUrl(Constants.Url.logoutUrl);
                 break;
             case JumpOutGuide:
-                setUrl("/interface/ygwo/jumpGuide.jsp");
+                setUrl(Constants.Url.jumpOutGuideUrl);
                 break;
             case UpdateGuide:
-                setUrl("/interface/ygwo/updateGuide.jsp");
+                setUrl(Constants.Url.updateGuideUrl);
                 break;
             default:
                 break;

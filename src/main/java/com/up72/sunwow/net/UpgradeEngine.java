@@ -24,10 +24,10 @@ public class UpgradeEngine extends SWBaseEngine<UpgradeEntity> {
         this.method = method;
         switch (method) {
             case Init:
-                setUrl("/interface/ygwo/upgradeInfo.jsp");
+                setUrl(Constants.Url.upgradeInfoUrl);
                 break;
             case Update:
-                setUrl("/interface/ygwo/updateUpgradeInfo.jsp");
+                setUrl(Constants.Url.updateUpgradeInfoUrl);
                 break;
         }
     }

@@ -20,13 +20,13 @@ public class UserEntityEngine extends SWBaseEngine<UserEntity> {
         this.method = method;
         switch (method) {
             case Login:
-                setUrl("/interface/ygwo/customer/login.jsp");
+                setUrl(Constants.Url.loginUrl);
                 break;
             case Register:
-                setUrl("/interface/ygwo/customer/register.jsp");
+                setUrl(Constants.Url.registerUrl);
                 break;
             case UpdateGradeCourse:
-                setUrl("/interface/ygwo/updateGradeCourse.jsp");
+                setUrl(Constants.Url.updateGradeCourseUrl);
                 break;
             default:
                 break;

@@ -12,7 +12,7 @@ import com.up72.thread.Up72Handler;
  */
 public class UserInfoEngine extends SWBaseEngine<UserInfoEntity> {
     public UserInfoEngine(Context mContext, Up72Handler mHandler) {
-        super(mContext, "/interface/ygwo/customer/customerDetail.jsp", mHandler,
+        super(mContext, Constants.Url.userInfoUrl, mHandler,
                 true);
         addHeader("Cookie", "JSESSIONID=" + SWApplication.USER_INFO.getSessionId());
     }

@@ -9,7 +9,7 @@ import com.up72.thread.Up72Handler;
 public class VersionEngine extends SWBaseEngine<VersionEntity> {
 
     public VersionEngine(Context mContext, Up72Handler mHandler) {
-        super(mContext, "/interface/version/latestVersion.jsp", mHandler, true);
+        super(mContext, Constants.Url.versionUrl, mHandler, true);
     }
 
     @Override
