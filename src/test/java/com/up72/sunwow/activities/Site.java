@@ -53,8 +53,9 @@ public class Site {
         // a reply to an earlier test's request would reach screens that are gone
         Field queue = VolleyClient.class.getDeclaredField("queue");
         queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).cancelAll(new RequestQueue.RequestFilter() {
+        RequestQueue requests = (RequestQueue) queue.get(null);
+        if (requests != null) {
+            requests.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
                     return true;
